@@ -1,0 +1,291 @@
+package com.yuntongxun.ecsdk.core.h;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.Parameters;
+import com.yuntongxun.ecsdk.core.bo;
+import com.yuntongxun.ecsdk.core.ck;
+import com.yuntongxun.ecsdk.core.jni.ISoundTouch;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
+import com.yuntongxun.ecsdk.exception.ECRecordException;
+
+import java.io.File;
+
+/**
+ * Binder stub for chat calls; the constructor publishes itself in b_3 and e() clears it, so b_3
+ * holds a live instance only between the two.
+ */
+public class ChatServiceStub extends aj.a implements bo.a {
+
+    private bo c_3;
+	private a_2 d;
+	
+	/**
+	 * Listeners held in a RemoteCallbackList, so a listener whose remote process dies is dropped
+	 * from it.
+	 */
+	final RemoteCallbackList<ak> f_3 = new RemoteCallbackList<ak>();
+
+	private ISoundTouch e;
+
+	public ChatServiceStub() {
+		b_3 = this;
+		com.yuntongxun.ecsdk.core.c.c.d(a, "ChatServiceStub init");
+	}
+
+	static final String a = com.yuntongxun.ecsdk.core.c.c.a(ChatServiceStub.class);
+	
+	static final ak.a g_3 = new com.yuntongxun.ecsdk.core.h.b();
+
+	public static interface a_2 {
+		boolean a(int requestId, int command);
+	}
+
+	private final com.yuntongxun.ecsdk.core.b.a.b.a i = new m(this);
+	static ChatServiceStub b_3;
+	/**
+	 * Holds the serial number of the recording in progress; a value above zero means recording,
+	 * and -1 is set when a start fails.
+	 */
+	int h_3;
+
+	static interface b {
+		public void a(ak listener) throws RemoteException;
+	}
+
+	@Override
+	public final String a(ECMessage ecMessage) {
+		return bo.a(ecMessage);
+	}
+
+	@Override
+	public final String a(boolean flag, ECMessage message) {
+		return bo.a(flag, message);
+	}
+
+	@Override
+	public final String a(String text) {
+		return bo.a(text);
+	}
+
+	public final com.yuntongxun.ecsdk.core.d.d a() {
+		return c_3.a();
+	}
+
+	public final void b() {
+		c_3.b();
+	}
+
+	public final void a(int first, int second) {
+		c_3.a(first, second);
+	}
+	
+    public final void a(bo service) {
+    	this.c_3 = service;
+    }
+    
+    public final void a(a_2 callback) {
+    	this.d = callback;
+    }
+    
+	@Override
+	public final void a(ak listener) {
+		 f_3.register(listener);
+	}
+
+	@Override
+	public final void b(ak listener) {
+		 f_3.unregister(listener);
+	}
+
+	@Override
+	public final boolean c() {
+		return h_3 > 0;
+	}
+
+	/**
+	 * Starts voice recording into fileRoot; c_3 must have been set through a(bo) first, since the
+	 * call below uses it even when the guarded block is skipped.
+	 */
+	@Override
+	public final String b(String fileRoot) {
+        try {
+        	if(c_3 != null) {
+        		// Reuses the protocol object kept in f.f, creating and storing one only the first
+        		// time, so all calls share one instance.
+        		com.yuntongxun.ecsdk.core.b.a.b chatSDKProtocol = com.yuntongxun.ecsdk.core.f.f.r();
+        		if(chatSDKProtocol == null) {
+        			chatSDKProtocol = com.yuntongxun.ecsdk.core.b.a.b.a();
+        			com.yuntongxun.ecsdk.core.f.f.a(chatSDKProtocol);
+        		}
+        		chatSDKProtocol.a(i);
+            	c_3.a(chatSDKProtocol);
+        	}
+
+            // Only one recording at a time; a second start returns the 170005 result and leaves
+            // the running one untouched.
+            if(c()) {
+            	com.yuntongxun.ecsdk.core.c.c.a(a, "SDK is recording now.");
+            	return ck.a(170005);
+            }
+            h_3 = NativeInterface.getSerialNumber();
+            if(c_3.a(h_3, fileRoot)) {
+            	return ck.b(h_3);
+            }else {
+            	h_3 = -1;
+            	return ck.a(170010);
+            }
+        } catch (ECRecordException recordException) {
+        	com.yuntongxun.ecsdk.core.c.c.a(a, recordException, "get ECRecordException on startVoiceRecording");
+        }
+        
+        // Reached only when an ECRecordException was thrown; h_3 keeps whatever serial number it
+        // had been given.
+        return ck.a(170010);
+	}
+
+	/**
+	 * Synchronized so two stop requests cannot both read the recording state before either has
+	 * stopped it.
+	 */
+	@Override
+	public final synchronized void d() throws RemoteException {
+
+		final boolean isRecording = c();
+		boolean stopOk =false;
+		if (isRecording) {
+			stopOk = c_3.c();
+			if (stopOk) {
+				// On a clean stop no failure is reported to g_3; any other path falls through to
+				// the failure callback with the current serial number.
+				return;
+			} else {
+				com.yuntongxun.ecsdk.core.c.c.c(a, "stopVoiceRecording stopResult %b", stopOk);
+			}
+		}
+		com.yuntongxun.ecsdk.core.c.c.c(a, "stopVoiceRecording fail ,isRecording %b", (isRecording ? true : false));
+		g_3.a(h_3);
+	}
+
+	/**
+	 * Tears the stub down: kills the listener list, releases the service and the sound touch
+	 * object, then clears the static instance.
+	 */
+	public final void e() {
+		
+		if(f_3 != null) {
+			f_3.kill();
+		}
+		
+		if(c_3 != null) {
+			c_3.d();
+		}
+
+		if (e != null) {
+			e.a();
+		}
+		e = null;
+
+		b_3 = null;
+		com.yuntongxun.ecsdk.core.c.c.d(a, "ChatServiceStub destroy");
+	}
+
+	// Dispatches a report by its type; returns false for types that are not handled here.
+	@Override
+	public final boolean a(int type, String object , int status, int serialNumber) {
+		 switch (type) {
+			case 7:
+				try {
+					if (d != null) {
+						// A command callback that reports it handled the result wins, and g_3 is
+						// then not told about it.
+						boolean handled = d.a(serialNumber, status);
+						if(handled) {
+							com.yuntongxun.ecsdk.core.c.c.d(a, "onController command callback .");
+							return true;
+						}
+					}
+					g_3.a(serialNumber, status);
+				} catch (RemoteException e) {
+					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+				}
+				return true;
+			case 33:
+				try {
+					g_3.c(serialNumber, status);
+				} catch (RemoteException e) {
+					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+				}
+				return true;
+			case 25:
+				try {
+					com.yuntongxun.ecsdk.core.b.a.g infoProgress = com.yuntongxun.ecsdk.core.b.a.g.a(object);
+					int totalLenght = infoProgress.a;
+					int i = infoProgress.b;
+					com.yuntongxun.ecsdk.core.c.c.d(a, "[notifyByteProgress] msgId :" + serialNumber + " , totalByte:" + totalLenght +" ,progressByte:" + i);
+					g_3.a(serialNumber, totalLenght, i);
+				} catch (RemoteException e) {
+					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+				}
+				return true;
+			case 20:
+			case 28:
+				try {
+					// 20 reports an upload, 28 a download
+					boolean up = type == 20;
+					// Any status of 0 or 200 becomes 200; other statuses pass through, so 404
+					// stays 404.
+					int code = status != 0 && status != 200 ? status : 200;
+					int value = 0;
+					String[] parts;
+					// Reads the number after the first colon, so "x:512" gives 512; an empty
+					// object or one with no colon leaves value at 0.
+					if (!com.yuntongxun.ecsdk.core.g.h.g(object) && (parts = object.split(":")).length > 1) {
+						value = com.yuntongxun.ecsdk.core.g.h.a(parts[1], 0);
+					}
+					g_3.a(serialNumber, up, value, code);
+					com.yuntongxun.ecsdk.core.c.c.d(a, "[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ", serialNumber, status, object, up);
+				} catch (RemoteException e) {
+					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+				}
+				return true;
+			default:
+				return false;
+		}	
+	}
+	
+	@Override
+	public final String a(Parameters parameters) {
+		// Created lazily and kept until e() releases it, so later calls reuse the same object.
+		if (e == null) {
+			e = new ISoundTouch(new l(this));
+		}
+		
+		int ret = e.b();
+		// Any result other than -1 from b() makes the call return 170022 and no new processing
+		// starts.
+		if(ret != -1) {
+			return ck.a(170022);
+		}
+		
+		File outFile = new File(parameters.outFileName);
+		boolean mkdirs = true;
+		// Creates missing parent folders before processing; if that fails 170011 is returned and
+		// e.a is never called.
+		if(!outFile.getParentFile().exists()) {
+			mkdirs = outFile.getParentFile().mkdirs();
+		}
+		
+		if(!mkdirs) {
+			com.yuntongxun.ecsdk.core.c.c.a(a, "mkdirs fail.");
+			return ck.a(170011);
+		}
+		ret = e.a(parameters);
+		
+		return ck.b(ret);
+	}
+
+
+}

@@ -1,0 +1,383 @@
+package meltetia.wopic.tab1;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import meltetia.wopic.R;
+import meltetia.wopic.service.UploadInfo;
+import meltetia.wopic.service.UploadManager;
+import meltetia.wopic.service.UploadService;
+import meltetia.wopic.util.ImageloaderUtil;
+
+/**
+ * Activity listing queued uploads; the manager and adapter are static so setIsStart can reach them
+ * from outside while this screen exists.
+ */
+public class Uplist_Fragment extends Activity {
+
+	private static UploadManager downloadManager;
+	private static DownloadListAdapter downloadListAdapter;
+	private Context mAppContext;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+	private ImageloaderUtil imageloaderandDispalyOptionsConfig;
+	@ViewInject(R.id.btn_updlist_stopresume)
+	Button btn_stop_resume;
+	/**
+	 * True means the uploads are taken as running, so the first press of the button stops them
+	 * all.
+	 */
+	boolean isStop = true;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_3_uplist);
+		ViewUtils.inject(this);
+
+		// 初始化图片加载工具
+		imageLoader = ImageLoader.getInstance();
+		imageloaderandDispalyOptionsConfig = new ImageloaderUtil(this);
+		options = imageloaderandDispalyOptionsConfig.displayImageOptionsConfig();
+		mAppContext = getApplicationContext();
+
+		downloadManager = UploadService.getDownloadManager(mAppContext);
+		downloadListAdapter = new DownloadListAdapter(mAppContext);
+		downloadList.setAdapter(downloadListAdapter);
+	}
+
+	@OnClick(R.id.iv_return)
+	public void btn_back(View view){
+		this.finish();
+	}
+
+	@OnClick(R.id.rl_transfer_back)
+	public void transfer_back(View view){
+		this.finish();
+	}
+
+	@OnClick(R.id.btn_updlist_stopresume)
+	public void stopOrResume(View view){
+		try {
+			if (isStop){
+				btn_stop_resume.setText("全部开始");
+				downloadManager.stopAllUpload();
+			}
+			else{
+				btn_stop_resume.setText("全部停止");
+				downloadManager.resumeAllUpload();
+			}
+			downloadListAdapter.notifyDataSetChanged();
+			// Flipped only after the manager call succeeds; a DbException leaves the button text
+			// changed but the flag unchanged.
+			isStop = !isStop;
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@ViewInject(R.id.lv_uplist)
+	private ListView downloadList;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		downloadListAdapter.notifyDataSetChanged();
+		StatService.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			if (downloadListAdapter != null && downloadManager != null) {
+				// Saves the upload list to the database before the screen goes away.
+				downloadManager.backupUploadInfoList();
+			}
+		} catch (DbException e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		super.onDestroy();
+	}
+
+	// 上传列表适配器
+	private class DownloadListAdapter extends BaseAdapter {
+
+		private final Context mContext;
+		private final LayoutInflater mInflater;
+
+		private DownloadListAdapter(Context context) {
+			this.mContext = context;
+			mInflater = LayoutInflater.from(this.mContext);
+		}
+
+		@Override
+		public int getCount() {
+			return downloadManager == null ? 0 : downloadManager
+					.getUploadInfoListCount();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return downloadManager.getUploadInfo(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+
+			// 填充每个item的View
+			UploadInfo uploadInfo = downloadManager.getUploadInfo(i);
+			DownloadItemViewHolder itemViewHolder = null;
+			// Recycled rows keep their holder and only swap the UploadInfo, so a holder can point
+			// at a different upload than before.
+			if (view == null) {
+				view = mInflater.inflate(R.layout.tab_3_upitem, null);
+				itemViewHolder = new DownloadItemViewHolder(uploadInfo);
+				ViewUtils.inject(itemViewHolder, view);
+				view.setTag(itemViewHolder);
+				itemViewHolder.refresh();
+			} else {
+				itemViewHolder = (DownloadItemViewHolder) view.getTag();
+				itemViewHolder.update(uploadInfo);
+			}
+			HttpHandler<File> handler = uploadInfo.getHandler();
+			if (handler != null) {
+				RequestCallBack<File> callBack = handler.getRequestCallBack();
+				if (callBack instanceof UploadManager.ManagerCallBack) {
+					UploadManager.ManagerCallBack managerCallBack = (UploadManager.ManagerCallBack) callBack;
+					// Attaches a UI callback only once per handler so repeated getView calls do
+					// not replace it.
+					if (managerCallBack.getBaseCallBack() == null) {
+						managerCallBack
+								.setBaseCallBack(new DownloadRequestCallBack());
+					}
+				}
+				// The tag is rebound on every getView so progress updates reach the holder now
+				// showing this upload; the weak reference does not keep a discarded row alive.
+				callBack.setUserTag(new WeakReference<DownloadItemViewHolder>(
+						itemViewHolder));
+			}
+			return view;
+		}
+
+	}
+
+	// 设置Listitem的内容，onclick事件
+	public class DownloadItemViewHolder {
+		private UploadInfo downloadInfo;
+		@ViewInject(R.id.tv_uplist_name)
+		TextView label;
+		@ViewInject(R.id.tv_uplist_size)
+		TextView uplist_size;
+		@ViewInject(R.id.tv_uplist_status)
+		TextView state;
+		@ViewInject(R.id.iv_uplist_continue)
+		ImageButton stopBtn;
+		Button removeBtn;
+		@ViewInject(R.id.pb_uplist_process)
+		ProgressBar progressBar;
+		@ViewInject(R.id.iv_uplist_image)
+		ImageView uplist_image;
+
+		public DownloadItemViewHolder(UploadInfo downloadInfo) {
+			this.downloadInfo = downloadInfo;
+		}
+
+		// 按钮
+		@OnClick(R.id.iv_uplist_continue)
+		public void stop(View view) {
+
+			HttpHandler.State state = downloadInfo.getState();
+			switch (state) {
+			case WAITING:
+			case STARTED:
+			case LOADING:
+				try {
+					downloadManager.stopUpload(downloadInfo);
+				} catch (DbException e) {
+					LogUtils.e(e.getMessage(), e);
+				}
+				break;
+			case FAILURE:
+			case CANCELLED:
+				try {
+					downloadManager.resumeUpload(downloadInfo,
+							new DownloadRequestCallBack());
+				} catch (DbException e) {
+					LogUtils.e(e.getMessage(), e);
+				}
+				// Only resume refreshes the list here; stop depends on the request callback to
+				// redraw the row.
+				downloadListAdapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}
+		}
+
+		public void remove(View view) {
+			try {
+				downloadManager.removeUpload(downloadInfo);
+				downloadListAdapter.notifyDataSetChanged();
+			} catch (DbException e) {
+				LogUtils.e(e.getMessage(), e);
+			}
+		}
+
+		// 复用视图时更新数据
+		public void update(UploadInfo downloadInfo) {
+			this.downloadInfo = downloadInfo;
+			refresh();
+		}
+
+		// listview item显示
+		public void refresh() {
+			imageLoader.displayImage("file://"+downloadInfo.getUploadUrl(), uplist_image, options);
+			label.setText(downloadInfo.getFileName());
+			int percentage = 0;
+			if (downloadInfo.getFileLength() > 0) {
+				// Progress is multiplied before dividing so the long math keeps precision, e.g.
+				// 512 of 2048 bytes gives 25.
+				percentage = (int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength());
+				progressBar.setProgress(percentage);
+			} else {
+				progressBar.setProgress(0);
+			}
+
+			// Reset to visible first because a recycled row may have been hidden by an earlier
+			// SUCCESS state.
+			stopBtn.setVisibility(View.VISIBLE);
+			HttpHandler.State stat = downloadInfo.getState();
+			// 根据状态设置按钮显示
+			switch (stat) {
+			case WAITING:
+				stopBtn.setImageResource(R.drawable.tab3_upitem_stopbutton);
+				state.setText("等待上传");
+				break;
+			case STARTED:
+				// STARTED leaves the status text as it was, so a recycled row may show text left
+				// from another upload.
+				stopBtn.setImageResource(R.drawable.tab3_upitem_stopbutton);
+				break;
+			case LOADING:
+				stopBtn.setImageResource(R.drawable.tab3_upitem_stopbutton);
+				state.setText("上传中" + percentage + "%");
+				break;
+			case FAILURE:
+				stopBtn.setImageResource(R.drawable.tab3_upitem_startbutton);
+				state.setText("上传失败");
+				break;
+			case CANCELLED:
+				stopBtn.setImageResource(R.drawable.tab3_upitem_startbutton);
+				state.setText("停止上传");
+				break;
+			case SUCCESS:
+				stopBtn.setVisibility(View.INVISIBLE);
+				state.setText("上传成功");
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	// 所有的回调
+	private class DownloadRequestCallBack extends RequestCallBack<File> {
+
+		@SuppressWarnings("unchecked")
+		private void refreshListItem() {
+			// userTag is set in getView; callbacks before any row has been bound do nothing.
+			if (userTag == null) {
+				return;
+			}
+			WeakReference<DownloadItemViewHolder> tag = (WeakReference<DownloadItemViewHolder>) userTag;
+			DownloadItemViewHolder holder = tag.get();
+			if (holder != null) {
+				holder.refresh();
+			}
+		}
+
+		@Override
+		public void onStart() {
+			refreshListItem();
+		}
+
+		@Override
+		public void onLoading(long total, long current, boolean isUploading) {
+			refreshListItem();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+			refreshListItem();
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			refreshListItem();
+		}
+
+		@Override
+		public void onCancelled() {
+			refreshListItem();
+		}
+	}
+
+	/**
+	 * true stops all uploads and false resumes them; it does nothing unless this screen has been
+	 * created.
+	 */
+	public static void setIsStart(Boolean bool){
+		if (downloadManager != null && downloadListAdapter != null) {
+			try {
+				if (bool){
+					downloadManager.stopAllUpload();
+				}
+				else{
+					downloadManager.resumeAllUpload();
+				}
+				downloadListAdapter.notifyDataSetChanged();
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
