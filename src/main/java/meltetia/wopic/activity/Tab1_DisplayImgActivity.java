@@ -81,9 +81,9 @@ public class Tab1_DisplayImgActivity extends Activity {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 0:
-				// Host and port are read from the per-account preferences, falling back to the
-				// UrlConfig defaults; shareLink is appended as returned by the server.
-				UriShare uriShare = new UriShare(Tab1_DisplayImgActivity.this, "http://" + sp.getString("IP_Address", UrlConfig.IP_ADDRESS) + ":" + sp.getString("IP_Port", UrlConfig.PORT) + shareLink, sharePwd);
+				// Host and port are read from userInfo, where the server setting stores them,
+				// falling back to the UrlConfig defaults; shareLink is appended as returned by the server.
+				UriShare uriShare = new UriShare(Tab1_DisplayImgActivity.this, "http://" + sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS) + ":" + sp_account.getString("IP_Port", UrlConfig.PORT) + shareLink, sharePwd);
 				uriShare.show();
 				break;
 			}

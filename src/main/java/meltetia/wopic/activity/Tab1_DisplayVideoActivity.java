@@ -105,8 +105,8 @@ public class Tab1_DisplayVideoActivity extends Activity {
                     HashMap<String, String> shareInfoMap = (HashMap<String, String>) msg.obj;
 
                     UriShare shareDialog = new UriShare(Tab1_DisplayVideoActivity.this, "http://"
-                            + sp.getString("IP_Address", UrlConfig.IP_ADDRESS) + ":"
-                            + sp.getString("IP_Port", UrlConfig.PORT) + shareInfoMap.get("share_link"), shareInfoMap.get("share_pwd"));
+                            + sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS) + ":"
+                            + sp_account.getString("IP_Port", UrlConfig.PORT) + shareInfoMap.get("share_link"), shareInfoMap.get("share_pwd"));
 
                     shareDialog.show();
                     break;

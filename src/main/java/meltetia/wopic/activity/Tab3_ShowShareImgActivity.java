@@ -171,9 +171,9 @@ public class Tab3_ShowShareImgActivity extends Activity {
 								shareJsonObject.getString("share_id").trim())) {
 //							将图片信息放进ArrayList<String>，以提供给显示图片的时候使用
 							shareImgArrayList.add("http://"
-											+ sp.getString("IP_Address",UrlConfig.IP_ADDRESS)
-											+ (sp.getString("IP_Port", UrlConfig.PORT).equals("80") ? ""
-															: (":" + sp.getString("IP_Port", UrlConfig.PORT)))
+											+ sp_account.getString("IP_Address",UrlConfig.IP_ADDRESS)
+											+ (sp_account.getString("IP_Port", UrlConfig.PORT).equals("80") ? ""
+															: (":" + sp_account.getString("IP_Port", UrlConfig.PORT)))
 											+ shareJsonObject.getString("file_path"));
 							picIds.add(shareJsonObject.getString("file_id"));
 						}
