@@ -28,7 +28,6 @@ import meltetia.wopic.bean.PhotoUpImageItem;
 import meltetia.wopic.helper.AlbumHelper;
 import meltetia.wopic.helper.DBHelper;
 import meltetia.wopic.helper.DatabaseManager;
-import meltetia.wopic.helper.PhotoHelper;
 import meltetia.wopic.helper.SyncFileHelper;
 import meltetia.wopic.service.UploadManager;
 import meltetia.wopic.service.UploadService;
@@ -47,7 +46,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
 
     public static SQLiteDatabase database;
     public static AlbumsAdapter.sqLiteChange sqlite;
-    public PhotoHelper photoHelper;
+    public AlbumHelper photoHelper;
     private UploadManager downloadManager;
     private SyncFileHelper syncHelper;
     private ListView gridView;

@@ -94,7 +94,7 @@ public class Tab1_AlbumsActivity extends Activity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				Intent intent = new Intent(Tab1_AlbumsActivity.this, Tab1_AlbumItemActivity.class);
+				Intent intent = new Intent(Tab1_AlbumsActivity.this, AlbumItemActivity.class);
 				intent.putExtra("imagelist", (Serializable) list.get(position));
 				startActivity(intent);
 			}

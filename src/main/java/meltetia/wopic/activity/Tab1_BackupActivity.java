@@ -32,7 +32,7 @@ import meltetia.wopic.R;
 import meltetia.wopic.adapter.SyncCatalogAdapter;
 import meltetia.wopic.bean.PhotoUpImageBucket;
 import meltetia.wopic.helper.DBHelper;
-import meltetia.wopic.helper.PhotoHelper;
+import meltetia.wopic.helper.AlbumHelper;
 import meltetia.wopic.helper.SyncFileHelper;
 
 public class Tab1_BackupActivity extends FragmentActivity {
@@ -49,7 +49,7 @@ public class Tab1_BackupActivity extends FragmentActivity {
 	private ArrayList<PhotoUpImageBucket> CheckarrayList;
 	// 显示图片
 	public ImageView img, imgplus;
-	private PhotoHelper photoHelper;
+	private AlbumHelper photoHelper;
 	private List<PhotoUpImageBucket> list1;
 	private View popView;
 	private LinearLayout ll_popup;
@@ -104,9 +104,9 @@ public class Tab1_BackupActivity extends FragmentActivity {
 		mCursor = syncService.getAll(user_account);// 获得同步目录的数据
 
 		// 获得所有的图库目录信息
-		photoHelper = PhotoHelper.getHelper();
+		photoHelper = AlbumHelper.getHelper();
 		photoHelper.init(getApplicationContext());
-		photoHelper.setGetAlbumList(new PhotoHelper.GetAlbumList() {
+		photoHelper.setGetAlbumList(new AlbumHelper.GetAlbumList() {
 
 			@Override
 			public void getAlbumList(List<PhotoUpImageBucket> list) {
