@@ -697,6 +697,8 @@ public final class R {
         public static final int viewpager_img_small=0x7f0b00f5;
         public static final int viewpager_spinner=0x7f0b00f6;
         public static final int web_top=0x7f0b0157;
+        public static final int iv_return=0x7f0b017a;
+        public static final int rl_transfer_back=0x7f0b017b;
 
         public id() {
         }
