@@ -1,0 +1,42 @@
+package meltetia.wopic.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import meltetia.wopic.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LocationHistoryTest extends Screens {
+
+	/** Job 18: the check-in screen's history lists earlier check-ins: name, place, time, newest first. */
+	@Test
+	public void historyListsEarlierCheckIns() throws Exception {
+		login("user", "user123");
+		post("/apis/index/gpsSubmit", "gps_place", "北京市东城区晨光胡同2号晨光小学", "gps_coordinate", "39.9119,116.3991");
+		post("/apis/index/gpsSubmit", "gps_place", "上海市黄浦区江畔路15号江畔面馆", "gps_coordinate", "31.2312,121.4716");
+		LocationActivity gps = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		gps.findViewById(R.id.tv_gpshistory).performClick();
+		LocationHistoryActivity history = open(gps, LocationHistoryActivity.class);
+		final ListView list = history.findViewById(R.id.lv_gpshistory);
+		waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		View newest = row(list, 0);
+		assertEquals("user", text(newest, R.id.tv_gpshistory_name));
+		assertEquals("上海市黄浦区江畔路15号江畔面馆", text(newest, R.id.tv_gpshistory_place));
+		assertTrue(text(newest, R.id.tv_gpshistory_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("北京市东城区晨光胡同2号晨光小学", text(row(list, 1), R.id.tv_gpshistory_place));
+	}
+
+	/** A history the server can't give: 加载失败. */
+	@Test
+	public void unreachableServerFailsHistory() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(LocationHistoryActivity.class).setup();
+		waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
