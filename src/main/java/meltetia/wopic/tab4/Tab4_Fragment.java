@@ -570,7 +570,7 @@ public class Tab4_Fragment extends Fragment {
 		
 		HttpUtils http = new HttpUtils();
 		String apkname = APK_NAME+version+".apk";
-		http.download(download_url + apkname, "/sdcard/WoPic/" + apkname, true, true, new RequestCallBack<File>() {
+		http.download(download_url + apkname, file.getPath() + "/" + apkname, true, true, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 				isUpdating = true;
@@ -614,6 +614,7 @@ public class Tab4_Fragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				isUpdating = false;
 				Toast.makeText(getActivity(), "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
 			}
 		});
