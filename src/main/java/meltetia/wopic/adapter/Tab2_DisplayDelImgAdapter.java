@@ -95,7 +95,8 @@ public class Tab2_DisplayDelImgAdapter extends BaseAdapter{
 			
 			// Selection is matched by id, not URL, so the mark follows the picture even when rows
 			// are recycled. Both branches set the visibility so a reused view does not keep a
-			// stale mark.
+			// stale mark; the holder's isSelect, which the grid's tap reads, follows the same list.
+			mHoldler.isSelect = mSelectImg.contains(mPicIds.get(position));
 			if(mSelectImg.contains(mPicIds.get(position))){
 				mHoldler.selectImage.setVisibility(View.VISIBLE);
 			}else{

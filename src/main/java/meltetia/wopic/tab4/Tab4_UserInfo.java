@@ -216,6 +216,7 @@ public class Tab4_UserInfo extends Activity {
 		//========当前状态是在编辑状态===================================点击后保存修改信息====
 			if(usrName.getText().toString().equals("")){
 				Toast.makeText(getApplicationContext(), "用户名不能为空", Toast.LENGTH_SHORT).show();
+				return; // still editing: the next tap saves
 			}else{
 				btn_usrinfo_edit.setText("编辑");
 				usrNickName.setFocusable(false);

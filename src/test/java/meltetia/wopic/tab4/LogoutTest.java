@@ -1,0 +1,25 @@
+package meltetia.wopic.tab4;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import meltetia.wopic.activity.StartLoginActivity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 29: 退出登录 clears the stored login and returns to the login screen. */
+public class LogoutTest extends Tab4Test {
+	@Test
+	public void logOutReturnsToTheLoginForm() throws Exception {
+		openTab4("user", "user123");
+		main.findViewById(meltetia.wopic.R.id.button_user_quit).performClick();
+		assertFalse(app.getSharedPreferences("userInfo", 0).getBoolean("login", true));
+		assertTrue(main.isFinishing());
+		Activity login = Robolectric.buildActivity(StartLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+	}
+}
