@@ -46,6 +46,10 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// The timeline's static modes, back to their first values.
+		meltetia.wopic.tab1.Tab1_Fragment.fileTypeMode = "pic";
+		meltetia.wopic.tab1.Tab1_Fragment.fileUserMode = "my";
+		meltetia.wopic.adapter.Tab1_Adapter.isEditPattern = false;
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 		server = TeamServer.start(0, tmp.newFolder("server"));
 		app = RuntimeEnvironment.getApplication();
@@ -90,5 +94,32 @@ public abstract class AppTest {
 
 	protected static View view(Activity a, int id) {
 		return a.findViewById(id);
+	}
+
+	/** Logs in through the launcher and opens the main screen it starts. */
+	protected meltetia.wopic.activity.WoMainActivity mainScreen(String account, String password) throws Exception {
+		return Robolectric.buildActivity(meltetia.wopic.activity.WoMainActivity.class,
+				shadowOf(login(account, password)).getNextStartedActivity()).setup().get();
+	}
+
+	/** Uploads small files dated day (yyyy-MM-dd) straight to the server as that user (a new server login). */
+	protected void seedFiles(String account, String password, String day, String... names) throws Exception {
+		String api = "http://127.0.0.1:" + server.port() + "/apis/index/";
+		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
+		form.put("Username", account);
+		form.put("Pwd", password);
+		String session = new org.json.JSONObject(meltetia.wopic.helper.NetHelper
+				.sendHttpClientPOSTRequest(api + "login", form, "UTF-8")).getString("session_id");
+		for (String name : names) {
+			java.io.File file = new java.io.File(tmp.newFolder(), name);
+			java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+			params.addBodyParameter("session_id", session);
+			params.addBodyParameter("file_creatTime", day);
+			params.addBodyParameter("uploadFile", file);
+			org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(api + "uploadFile");
+			post.setEntity(params.getEntity());
+			new org.apache.http.impl.client.DefaultHttpClient().execute(post).getEntity().consumeContent();
+		}
 	}
 }
