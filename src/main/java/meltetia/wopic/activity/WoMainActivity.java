@@ -11,6 +11,7 @@ import android.view.Window;
 import com.baidu.mobstat.StatService;
 
 import meltetia.wopic.R;
+import meltetia.wopic.tab1.Tab1_Controller;
 import meltetia.wopic.tab1.Tab1_Fragment;
 import meltetia.wopic.tab2.Tab2_SearchFragment;
 import meltetia.wopic.tab3.Tab3_ShareFragment;
@@ -27,6 +28,10 @@ public class WoMainActivity extends FragmentActivity implements View.OnClickList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A main screen opened again in the same process (a new login after a stale session) gets
+		// a fresh timeline controller, which loads the first page, and adapter.
+		Tab1_Controller.clearInstance();
+		Tab1_Fragment.tab1_Adapter = null;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.woactivity_main);
