@@ -2,10 +2,17 @@ package meltetia.wopic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,6 +31,7 @@ import java.util.concurrent.Callable;
 import meltetia.wopic.activity.StartLoginActivity;
 import stubserver.TeamServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,28 +107,43 @@ public abstract class AppTest {
 
 	/** Logs in through the launcher and opens the main screen it starts. */
 	protected meltetia.wopic.activity.WoMainActivity mainScreen(String account, String password) throws Exception {
-		return Robolectric.buildActivity(meltetia.wopic.activity.WoMainActivity.class,
-				shadowOf(login(account, password)).getNextStartedActivity()).setup().get();
+		return open(login(account, password), meltetia.wopic.activity.WoMainActivity.class);
+	}
+
+	/** Builds the activity that {@code from} started last, which must be of the given class. */
+	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until the latest toast shows that text. */
+	public static void waitToast(String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Uploads small files dated day (yyyy-MM-dd) straight to the server as that user (a new server login). */
 	protected void seedFiles(String account, String password, String day, String... names) throws Exception {
-		String api = "http://127.0.0.1:" + server.port() + "/apis/index/";
 		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
 		form.put("Username", account);
 		form.put("Pwd", password);
-		String session = new org.json.JSONObject(meltetia.wopic.helper.NetHelper
-				.sendHttpClientPOSTRequest(api + "login", form, "UTF-8")).getString("session_id");
+		String session = new JSONObject(meltetia.wopic.helper.NetHelper.sendHttpClientPOSTRequest(
+				"http://127.0.0.1:" + server.port() + "/apis/index/login", form, "UTF-8")).getString("session_id");
+		uploadFiles(session, day, names);
+	}
+
+	/** Uploads a small file of each name with that session, dated day unless null; returns their ids joined with "##". */
+	protected String uploadFiles(String session, String day, String... names) throws Exception {
+		StringBuilder ids = new StringBuilder();
 		for (String name : names) {
-			java.io.File file = new java.io.File(tmp.newFolder(), name);
-			java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
-			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-			params.addBodyParameter("session_id", session);
-			params.addBodyParameter("file_creatTime", day);
-			params.addBodyParameter("uploadFile", file);
-			org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(api + "uploadFile");
-			post.setEntity(params.getEntity());
-			new org.apache.http.impl.client.DefaultHttpClient().execute(post).getEntity().consumeContent();
+			MultipartEntityBuilder form = MultipartEntityBuilder.create().addTextBody("session_id", session)
+					.addBinaryBody("uploadFile", new byte[] { 1, 2, 3 }, ContentType.DEFAULT_BINARY, name);
+			if (day != null) form.addTextBody("file_creatTime", day);
+			HttpPost post = new HttpPost("http://127.0.0.1:" + server.port() + "/apis/index/uploadFile");
+			post.setEntity(form.build());
+			String answer = EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity());
+			ids.append(ids.length() > 0 ? "##" : "").append(new JSONObject(answer).getString("file_id"));
 		}
+		return ids.toString();
 	}
 }

@@ -43,7 +43,7 @@ public class AlbumUploadTest extends AppTest {
 		ListView list = (ListView) view(albums, R.id.albums_list);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		shadowOf(list).performItemClick(0);
-		return Robolectric.buildActivity(AlbumItemActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+		return open(albums, AlbumItemActivity.class);
 	}
 
 	private static void tap(AlbumItemActivity images, int position) {
@@ -56,8 +56,7 @@ public class AlbumUploadTest extends AppTest {
 		view(main, R.id.tab1_btn2).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_Photo).performClick();
-		Tab1_AlbumsActivity albums = Robolectric.buildActivity(Tab1_AlbumsActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Tab1_AlbumsActivity albums = open(main, Tab1_AlbumsActivity.class);
 		AlbumItemActivity camera = openFirst(albums);
 		tap(camera, 0);
 		tap(camera, 2);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,7 +44,7 @@ public class CheckInTest extends Screens {
 	@Test
 	public void checkInAtNearbyPlace() throws Exception {
 		fixNearLiuyinStreet();
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		main.findViewById(R.id.tab1_btn2).performClick();
 		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_gps).performClick();
@@ -62,7 +61,7 @@ public class CheckInTest extends Screens {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("北京市东城区晨光胡同12号青禾小馆", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("签到成功");
 		assertEquals(View.GONE, gps.findViewById(R.id.rl_checkin).getVisibility());
 
 		// Stored for this user with the place's own coordinate, not the device's.
@@ -94,7 +93,7 @@ public class CheckInTest extends Screens {
 		server.stop();
 		shadowOf(places).performItemClick(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("签到失败");
 		assertEquals(View.GONE, gps.findViewById(R.id.rl_checkin).getVisibility());
 	}
 }

@@ -40,9 +40,7 @@ public class ImageViewerTest extends AppTest {
 	static Tab1_DisplayImgActivity tapThumbnail(Activity main, int position) throws Exception {
 		GridView grid = grid(timeline(main, 1), 0);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Tab1_DisplayImgActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Tab1_DisplayImgActivity.class, intent).setup().get();
+		return open(main, Tab1_DisplayImgActivity.class);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class LiveAddTest extends Screens {
 
 	/** Opens the add dialog of the given type on the timeline tab; returns it filled with name and link. */
 	private Dialog addDialog(int type, String name, String link) throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof Tab1_Fragment) {
 				((Tab1_Fragment) f).setDialog("发布", "名称", "地址", null, type, InputType.TYPE_CLASS_TEXT);
@@ -36,7 +36,7 @@ public class LiveAddTest extends Screens {
 
 	private void publish(Dialog dialog) throws Exception {
 		dialog.findViewById(R.id.positiveButton).performClick();
-		waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("发布成功");
 		assertFalse(dialog.isShowing());
 	}
 

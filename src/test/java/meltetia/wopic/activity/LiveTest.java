@@ -23,7 +23,7 @@ public class LiveTest extends Screens {
 	/** Job 14: more -> 直播 lists the server's lives, the newest first; a tap plays that stream. */
 	@Test
 	public void liveListPlaysTappedStream() throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		post("/apis/index/addLive", "live_name", "一号机位", "live_link", "rtmp://127.0.0.1/live/one");
 		post("/apis/index/addLive", "live_name", "二号机位", "live_link", "rtmp://127.0.0.1/live/two");
 		main.findViewById(R.id.tab1_btn1).performClick();

@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import meltetia.wopic.R;
 
@@ -37,6 +36,6 @@ public class LocationHistoryTest extends Screens {
 	public void unreachableServerFailsHistory() throws Exception {
 		server.stop();
 		Robolectric.buildActivity(LocationHistoryActivity.class).setup();
-		waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("加载失败");
 	}
 }

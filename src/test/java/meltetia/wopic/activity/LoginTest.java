@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: logging in from the launcher. */
 public class LoginTest extends AppTest {
 
-	public static void waitToast(String text) throws Exception {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	static StartLoginActivity launcher() {
 		return Robolectric.buildActivity(StartLoginActivity.class).setup().get();
 	}
@@ -56,7 +52,7 @@ public class LoginTest extends AppTest {
 		assertEquals(11, user.getInt("role", 0));
 		assertTrue(user.getBoolean("activate", false));
 		assertTrue(app.getSharedPreferences("userInfo", 0).getBoolean("login", false));
-		timeline(Robolectric.buildActivity(WoMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get(), 1);
+		timeline(open(login, WoMainActivity.class), 1);
 	}
 
 	@Test

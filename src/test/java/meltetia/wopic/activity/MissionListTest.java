@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import meltetia.wopic.R;
 
@@ -58,6 +57,6 @@ public class MissionListTest extends Screens {
 		ListView list = missions(Robolectric.buildActivity(MissionListActivity.class).setup().get());
 		post("/apis/index/login", "Username", "user", "Pwd", "user123");
 		confirm(list, 0).performClick();
-		waitUntil(() -> "确认失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("确认失败");
 	}
 }

@@ -16,7 +16,7 @@ public class RecordTest extends Screens {
 	/** Job 15: more -> 点播 lists the server's on-demand links; a tap plays the link. */
 	@Test
 	public void onDemandListPlaysTappedLink() throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		post("/apis/index/addVideoDemand", "demand_name", "安全培训", "demand_link", "http://127.0.0.1/vod/safety.mp4");
 		main.findViewById(R.id.tab1_btn1).performClick();
 		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()

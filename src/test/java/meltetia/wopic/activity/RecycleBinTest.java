@@ -22,7 +22,7 @@ public class RecycleBinTest extends FileScreens {
 
 	/** Uploads and deletes the named files (newest shown first), then opens the bin from the 2nd tab. */
 	void openBin(String... names) throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		post("/apis/index/deletepic", "file_id", upload(names));
 		main.findViewById(R.id.id_indicator_two).performClick();
 		main.findViewById(R.id.imb_tab1_recylebin).performClick();

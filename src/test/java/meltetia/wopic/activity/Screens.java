@@ -1,12 +1,8 @@
 package meltetia.wopic.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,23 +11,10 @@ import meltetia.wopic.AppTest;
 import meltetia.wopic.helper.NetHelper;
 import meltetia.wopic.helper.SharedPreferencesHelper;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Support for the live, on-demand, check-in and mission tests: screens as the app opens them. */
 public abstract class Screens extends AppTest {
-
-	/** Logs in through the launcher and shows the main screen it opens. */
-	protected WoMainActivity main(String account, String password) throws Exception {
-		return open(login(account, password), WoMainActivity.class);
-	}
-
-	/** Builds the activity that {@code from} started last, which must be of the given class. */
-	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	/** Posts a form to the server with the logged-in session, as another device of the user would. */
 	protected String post(String path, String... keyValues) throws Exception {

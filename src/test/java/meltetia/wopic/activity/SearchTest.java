@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import meltetia.wopic.R;
 
@@ -24,7 +23,7 @@ public class SearchTest extends FileScreens {
 
 	@Test
 	public void findsFilesByNamePartAndOpensImageOrVideo() throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		upload("harbour.jpg", "field.jpg", "harbour.mp4");
 		main.findViewById(R.id.et_search).performClick();
 		search = open(main, SearchActivity.class);
@@ -43,12 +42,12 @@ public class SearchTest extends FileScreens {
 
 	@Test
 	public void nameWithNoMatchSaysNothingFound() throws Exception {
-		WoMainActivity main = main("user", "user123");
+		WoMainActivity main = mainScreen("user", "user123");
 		upload("harbour.jpg");
 		View tab2 = (View) main.findViewById(R.id.imb_tab1_recylebin).getParent().getParent();
 		tab2.findViewById(R.id.imb_tab1_search_img).performClick();
 		search = open(main, SearchActivity.class);
 		search("zzz");
-		waitUntil(() -> ShadowToast.showedToast("未搜索到相关信息"));
+		waitToast("未搜索到相关信息");
 	}
 }

@@ -11,7 +11,6 @@ import meltetia.wopic.R;
 import stubserver.TeamServer;
 
 import static meltetia.wopic.activity.LoginTest.launcher;
-import static meltetia.wopic.activity.LoginTest.waitToast;
 import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
 

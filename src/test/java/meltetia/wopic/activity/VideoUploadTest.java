@@ -44,8 +44,7 @@ public class VideoUploadTest extends AppTest {
 		view(main, R.id.tab1_btn2).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_video).performClick();
-		Tab1_VideoActivity videos = Robolectric.buildActivity(Tab1_VideoActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Tab1_VideoActivity videos = open(main, Tab1_VideoActivity.class);
 		assertEquals(2, ((ListView) view(videos, R.id.video_list)).getAdapter().getCount());
 		tick(videos, 0);
 		view(videos, R.id.surevideo).performClick();

@@ -17,7 +17,6 @@ import meltetia.wopic.AppTest;
 import meltetia.wopic.R;
 
 import static meltetia.wopic.activity.ImageViewerTest.assertLinkShared;
-import static meltetia.wopic.activity.LoginTest.waitToast;
 import static meltetia.wopic.tab1.TimelineTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

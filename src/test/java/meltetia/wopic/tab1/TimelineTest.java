@@ -97,7 +97,7 @@ public class TimelineTest extends AppTest {
 				"2024-03-02   user", "2024-03-01   user");
 		assertEquals(2, ((List<?>) Tab1_Fragment.tab1_Adapter.getItem(4)).size());
 		footer.performClick();
-		waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有更多了");
 		assertEquals(6, Tab1_Fragment.tab1_Adapter.getCount());
 	}
 

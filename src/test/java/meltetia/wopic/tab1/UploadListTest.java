@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -45,7 +44,7 @@ public class UploadListTest extends AppTest {
 
 	private static Uplist_Fragment open(WoMainActivity main) {
 		view(main, R.id.tab1_btn3).performClick();
-		return Robolectric.buildActivity(Uplist_Fragment.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return open(main, Uplist_Fragment.class);
 	}
 
 	/** Lets the list lay out its rows, then gives row i's view. */

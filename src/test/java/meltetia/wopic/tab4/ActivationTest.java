@@ -46,7 +46,7 @@ public class ActivationTest extends Tab4Test {
 	public void wrongCodeShowsTheServerRefusal() throws Exception {
 		openTab4("newbie", "newbie123");
 		Dialog dialog = enterCode("WOPIC-0000-0000");
-		waitForToast("激活码无效");
+		waitToast("激活码无效");
 		assertTrue(dialog.isShowing());
 		assertEquals(10, app.getSharedPreferences("newbie", 0).getInt("role", 0));
 		assertEquals("\u672a\u6fc0\u6d3b", rowText());

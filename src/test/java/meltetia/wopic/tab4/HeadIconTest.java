@@ -41,7 +41,7 @@ public class HeadIconTest extends Tab4Test {
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		Bitmap cropped = crop(shot);
-		waitForToast("头像上传成功");
+		waitToast("头像上传成功");
 		File saved = new File(Environment.getExternalStorageDirectory(), "WoPic/images/headicon_user.jpg");
 		String userId = app.getSharedPreferences("user", 0).getString("user_id", "");
 		assertArrayEquals(Files.readAllBytes(saved.toPath()),
@@ -58,7 +58,7 @@ public class HeadIconTest extends Tab4Test {
 		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
 		server.stop();
 		crop(image);
-		waitForToast("\u5934\u50cf\u4e0a\u4f20\u5931\u8d25");
+		waitToast("\u5934\u50cf\u4e0a\u4f20\u5931\u8d25");
 	}
 
 	/** Taps the icon, then item 0 (camera) or 1 (gallery), and returns the request it started. */

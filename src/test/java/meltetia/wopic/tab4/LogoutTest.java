@@ -3,7 +3,6 @@ package meltetia.wopic.tab4;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import meltetia.wopic.activity.StartLoginActivity;
 
@@ -18,7 +17,7 @@ public class LogoutTest extends Tab4Test {
 		main.findViewById(meltetia.wopic.R.id.button_user_quit).performClick();
 		assertFalse(app.getSharedPreferences("userInfo", 0).getBoolean("login", true));
 		assertTrue(main.isFinishing());
-		Activity login = Robolectric.buildActivity(StartLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Activity login = open(main, StartLoginActivity.class);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 	}

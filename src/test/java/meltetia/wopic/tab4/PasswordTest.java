@@ -33,7 +33,7 @@ public class PasswordTest extends Tab4Test {
 		tapRow(Tab4_Fragment.ITEM_CHANGE_PWD);
 		dialog = ShadowDialog.getLatestDialog();
 		submit("user123", "harbour9", "harbour9");
-		waitForToast("密码修改成功");
+		waitToast("密码修改成功");
 		assertFalse(dialog.isShowing());
 		assertEquals("", app.getSharedPreferences("user", 0).getString("password", null));
 		Map<String, String> login = new HashMap<String, String>();
@@ -55,7 +55,7 @@ public class PasswordTest extends Tab4Test {
 		submit("user123", "", "");
 		assertEquals("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", ShadowToast.getTextOfLatestToast());
 		submit("wrong", "harbour9", "harbour9");
-		waitForToast("原密码错误");
+		waitToast("原密码错误");
 		assertTrue(dialog.isShowing());
 		assertEquals("user123", app.getSharedPreferences("user", 0).getString("password", "user123"));
 	}

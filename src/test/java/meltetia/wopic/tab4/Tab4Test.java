@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import meltetia.wopic.AppTest;
 import meltetia.wopic.R;
-import meltetia.wopic.activity.WoMainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class Tab4Test extends AppTest {
 	protected Activity main;
 
+	/** Logs in, opens the main screen the login screen started, and its 4th tab. */
 	protected void openTab4(String account, String password) throws Exception {
-		openTab4(login(account, password));
-	}
-
-	/** Opens the main screen the login screen started, and its 4th tab. */
-	protected void openTab4(Activity login) {
-		main = Robolectric.buildActivity(WoMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		main = mainScreen(account, password);
 		main.findViewById(R.id.id_indicator_four).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -51,13 +44,5 @@ abstract class Tab4Test extends AppTest {
 			}
 		});
 		return ShadowDialog.getLatestDialog();
-	}
-
-	protected static void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
 	}
 }

@@ -75,7 +75,7 @@ public class UpdateTest extends Tab4Test {
 	public void noNewerVersionSaysThisIsTheNewest() throws Exception {
 		openTab4("user", "user123");
 		tapRow(Tab4_Fragment.ITEM_UPDATE_VERSION);
-		waitForToast("\u5f53\u524d\u7248\u672c\u4e3a\u6700\u65b0\u7248");
+		waitToast("\u5f53\u524d\u7248\u672c\u4e3a\u6700\u65b0\u7248");
 	}
 
 	@Test
@@ -93,13 +93,13 @@ public class UpdateTest extends Tab4Test {
 
 		Dialog offer = checkOffersUpdate(setting);
 		offer.findViewById(R.id.positiveButton).performClick();
-		waitForToast("\u5f00\u59cb\u4e0b\u8f7d\uff0c\u901a\u77e5\u680f\u67e5\u770b\u8fdb\u5ea6");
+		waitToast("\u5f00\u59cb\u4e0b\u8f7d\uff0c\u901a\u77e5\u680f\u67e5\u770b\u8fdb\u5ea6");
 		tapRow(Tab4_Fragment.ITEM_UPDATE_VERSION);
-		waitForToast("\u6b63\u5728\u4e0b\u8f7d\u4e2d");
+		waitToast("\u6b63\u5728\u4e0b\u8f7d\u4e2d");
 		assertTrue(ShadowDialog.getLatestDialog() == offer);
 
 		silent.close();
-		waitForToast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
+		waitToast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
 		checkOffersUpdate(offer);
 	}
 

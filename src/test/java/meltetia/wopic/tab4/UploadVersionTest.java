@@ -33,7 +33,7 @@ public class UploadVersionTest extends Tab4Test {
 		((EditText) form.findViewById(R.id.dialog6_version_name)).setText("2.0.1");
 		((EditText) form.findViewById(R.id.dialog6_version_content)).setText("new timeline");
 		form.findViewById(R.id.positiveButton).performClick();
-		waitForToast("\u8f93\u5165\u6846\u4e0d\u80fd\u4e3a\u7a7a");  // no file picked yet
+		waitToast("\u8f93\u5165\u6846\u4e0d\u80fd\u4e3a\u7a7a");  // no file picked yet
 
 		form.findViewById(R.id.select_file_button).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -45,7 +45,7 @@ public class UploadVersionTest extends Tab4Test {
 		assertTrue(((TextView) form.findViewById(R.id.dialog6_version_file)).getText().toString().endsWith("WoPic2.0.1.apk"));
 
 		form.findViewById(R.id.positiveButton).performClick();
-		waitForToast("\u4e0a\u4f20\u5b8c\u6210");
+		waitToast("\u4e0a\u4f20\u5b8c\u6210");
 		assertArrayEquals(apk, Files.readAllBytes(new File(tmp.getRoot(), "server/version/WoPic2.0.1.apk").toPath()));
 		Dialog offer = checkOffersUpdate(form);
 		assertEquals("\u8bf7\u5347\u81f3\u65b0\u7248\u672c" + "2.0.1", ((TextView) offer.findViewById(R.id.dialog4_title)).getText().toString());

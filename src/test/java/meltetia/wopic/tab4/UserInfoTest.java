@@ -3,7 +3,6 @@ package meltetia.wopic.tab4;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -13,7 +12,6 @@ import meltetia.wopic.R;
 import meltetia.wopic.helper.NetHelper;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: 个人信息 (Tab4_UserInfo) shows the server's user fields; 编辑 then 保存 stores them. */
 public class UserInfoTest extends Tab4Test {
@@ -21,7 +19,7 @@ public class UserInfoTest extends Tab4Test {
 
 	void openInfo() throws Exception {
 		tapRow(Tab4_Fragment.ITEM_CHANGE_INFO);
-		info = Robolectric.buildActivity(Tab4_UserInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		info = open(main, Tab4_UserInfo.class);
 		waitUntil(() -> field(R.id.tv_usrName).length() > 0);
 	}
 
@@ -49,7 +47,7 @@ public class UserInfoTest extends Tab4Test {
 		type(R.id.tv_usrNickName, "王五");
 		type(R.id.tv_usrMPhone, "13911112222");
 		tapEditOrSave();
-		waitForToast("修改成功");
+		waitToast("修改成功");
 		assertTrue(info.isFinishing());
 		assertEquals("user", app.getSharedPreferences("user", 0).getString("account", ""));
 		openInfo();
@@ -67,19 +65,19 @@ public class UserInfoTest extends Tab4Test {
 		assertTrue(ShadowToast.showedToast("用户名不能为空"));
 		type(R.id.tv_usrName, "admin");
 		tapEditOrSave();
-		waitForToast("用户名已存在");
+		waitToast("用户名已存在");
 		tapEditOrSave();
 		type(R.id.tv_usrName, "user");
 		type(R.id.tv_usrNum, "A001");
 		tapEditOrSave();
-		waitForToast("工号已存在");
+		waitToast("工号已存在");
 		Map<String, String> otherDevice = new HashMap<String, String>();
 		otherDevice.put("Username", "user");
 		otherDevice.put("Pwd", "user123");
 		NetHelper.sendHttpClientPOSTRequest("http://127.0.0.1:" + server.port() + "/apis/index/login", otherDevice, "UTF-8");
 		tapEditOrSave();
 		tapEditOrSave();
-		waitForToast("修改信息失败，请检查网络");
+		waitToast("修改信息失败，请检查网络");
 		assertFalse(info.isFinishing());
 	}
 }
