@@ -13,6 +13,7 @@ import stubserver.TeamServer;
 import static meltetia.wopic.activity.LoginTest.launcher;
 import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the server setting, on the login screen and in the 4th tab. */
 public class ServerSettingTest extends AppTest {
@@ -32,6 +33,8 @@ public class ServerSettingTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("127.0.0.1", field(dialog, R.id.dialog2_row_1_text).getText().toString());
 		assertEquals("1", field(dialog, R.id.dialog2_row_2_text).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();   // the host field is wide enough to read
+		assertTrue(field(dialog, R.id.dialog2_row_1_text).getWidth() * 2 >= dialog.getWindow().getDecorView().getWidth());
 		field(dialog, R.id.dialog2_row_1_text).setText("");
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertEquals("请输入信息", ShadowToast.getTextOfLatestToast());
