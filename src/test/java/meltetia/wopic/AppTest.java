@@ -55,9 +55,6 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
-		// The timeline's static modes, back to their first values.
-		meltetia.wopic.tab1.Tab1_Fragment.fileTypeMode = "pic";
-		meltetia.wopic.tab1.Tab1_Fragment.fileUserMode = "my";
 		meltetia.wopic.adapter.Tab1_Adapter.isEditPattern = false;
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 		server = TeamServer.start(0, tmp.newFolder("server"));

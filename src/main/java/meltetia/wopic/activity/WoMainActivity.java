@@ -29,9 +29,11 @@ public class WoMainActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// A main screen opened again in the same process (a new login after a stale session) gets
-		// a fresh timeline controller, which loads the first page, and adapter.
+		// a fresh timeline controller, which loads the first page, adapter and modes.
 		Tab1_Controller.clearInstance();
 		Tab1_Fragment.tab1_Adapter = null;
+		Tab1_Fragment.fileTypeMode = "pic";
+		Tab1_Fragment.fileUserMode = "my";
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.woactivity_main);

@@ -122,17 +122,33 @@ public class TimelineTest extends AppTest {
 	}
 
 	@Test
-	public void staleSessionSendsToLoginAndTheNextLoginLoadsAgain() throws Exception {
-		seedFiles("user", "user123", "2024-03-01", "a1.jpg");
-		Activity main = mainScreen("user", "user123");
+	public void aGroupOfSixLaysOutAllItsCells() throws Exception {
+		seedFiles("user", "user123", "2024-03-01", "p1.jpg", "p2.jpg", "p3.jpg", "p4.jpg", "p5.jpg", "p6.jpg");
+		ListView list = timeline(mainScreen("user", "user123"), 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(6, grid(list, 0).getChildCount());
+	}
+
+	@Test
+	public void staleSessionSendsToLoginAndTheNextLoginLoadsAgainInTheFirstModes() throws Exception {
+		seedFiles("admin", "admin123", "2024-03-01", "a1.jpg");
+		seedFiles("other", "other123", "2024-03-01", "o1.mp4");
+		Activity main = mainScreen("admin", "admin123");
 		timeline(main, 1);
-		seedFiles("user", "user123", "2024-03-02", "a2.jpg");   // a login elsewhere ends this session
+		pickType(main, R.id.tab1_more_menulist_video);
+		timeline(main, 0);
+		main.findViewById(R.id.tab1_alluser).performClick();
+		timeline(main, 1);
+		seedFiles("admin", "admin123", "2024-03-02", "a2.jpg");   // a login elsewhere ends this session
 		main.findViewById(R.id.tab1_image_refresh).performClick();
 		waitUntil(() -> main.isFinishing());
 		assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(StartLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(app.getSharedPreferences("userInfo", 0).getBoolean("login", true));
 
-		timeline(mainScreen("user", "user123"), 2);
+		Activity again = mainScreen("admin", "admin123");
+		timeline(again, 2);   // my photos
+		assertEquals("照片", text(again, R.id.tab1_title));
+		assertEquals("全部", text(again, R.id.tab1_alluser));
 	}
 }
