@@ -298,8 +298,8 @@ public class LocationActivity extends Activity implements LocationSource,
 			checkMissionList();
 			break;
 		case R.id.tv_gpshistory:
-			// There is no break here, so opening the history screen also finishes this activity.
 			checkGpsHistory();
+			break;
 		case R.id.btn_map_back:
 			finish();
 			break;

@@ -183,17 +183,15 @@ public class VideoAdapter extends BaseAdapter {
 		// The input must be a decimal byte count within int range; otherwise parseInt throws.
 		int KSize = Integer.parseInt(size);
 		Math.abs(KSize);
-		// The part after the dot is the remainder in the next smaller unit, not a decimal
-		// fraction: 1610612736 bytes gives "1.512GB" and 1536 bytes gives "1.512KB".
 		if (KSize / GB >= 1) {
 			// 如果当前Byte的值大于等于1GB
-			FileSize = String.valueOf(KSize / GB) + "." + String.valueOf((KSize % GB) / MB) + "GB";
+			FileSize = String.format("%.2fGB", (double) KSize / GB);
 		} else if (KSize / MB >= 1) {
 			// 如果当前Byte的值大于等于1MB
-			FileSize = String.valueOf(KSize / MB) + "." + String.valueOf(Math.round((KSize % MB) / KB)) + "MB";
+			FileSize = String.format("%.2fMB", (double) KSize / MB);
 		} else if (KSize / KB >= 1) {
 			// 如果当前Byte的值大于等于1KB
-			FileSize = String.valueOf(KSize / KB) + "." + String.valueOf(KSize % KB) + "KB";
+			FileSize = String.format("%.2fKB", (double) KSize / KB);
 		} else {
 			FileSize = String.valueOf(KSize) + "B";
 		}

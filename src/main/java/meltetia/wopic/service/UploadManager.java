@@ -21,6 +21,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -273,6 +276,15 @@ public class UploadManager {
 			return info.handler != null && info.handler.getRequestCallBack() == this;
 		}
 
+		/** The reply's res decides: a refused upload (a replaced session) answers another res. */
+		private boolean accepted(Object reply) {
+			try {
+				return new JSONObject(String.valueOf(reply)).optString("res").equals("true");
+			} catch (JSONException e) {
+				return false;
+			}
+		}
+
 		private void end(HttpHandler.State state) {
 			info.state = state;
 			try {
@@ -309,7 +321,8 @@ public class UploadManager {
 		public void onSuccess(ResponseInfo<File> responseInfo) {
 			if (isCurrent()) {
 				info.progress = info.fileLength;
-				end(HttpHandler.State.SUCCESS);
+				end(accepted(((ResponseInfo<?>) responseInfo).result) ? HttpHandler.State.SUCCESS
+						: HttpHandler.State.FAILURE);
 			}
 			if (baseCallBack != null) {
 				baseCallBack.onSuccess(responseInfo);

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import meltetia.wopic.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LocationHistoryTest extends Screens {
@@ -21,6 +22,7 @@ public class LocationHistoryTest extends Screens {
 		post("/apis/index/gpsSubmit", "gps_place", "上海市黄浦区江畔路15号江畔面馆", "gps_coordinate", "31.2312,121.4716");
 		LocationActivity gps = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		gps.findViewById(R.id.tv_gpshistory).performClick();
+		assertFalse(gps.isFinishing());   // Back from the history returns to the check-in screen
 		LocationHistoryActivity history = open(gps, LocationHistoryActivity.class);
 		final ListView list = history.findViewById(R.id.lv_gpshistory);
 		waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,8 @@ public class MediaStoreRows extends ContentProvider {
 	/** Writes a small file and adds its row, taken at the given epoch milliseconds; gives its path. */
 	private static String add(Uri table, File file, long taken) throws IOException {
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), new byte[] { 1, 2, 3, (byte) taken });
+		byte[] data = Arrays.copyOf(new byte[] { 1, 2, 3, (byte) taken }, 1536);
+		Files.write(file.toPath(), data);
 		Map<String, Object> row = new HashMap<String, Object>();
 		row.put("table", table);
 		row.put("_id", ROWS.size() + 1);
@@ -46,7 +48,7 @@ public class MediaStoreRows extends ContentProvider {
 		row.put("title", file.getName());
 		row.put("datetaken", String.valueOf(taken));
 		row.put("mime_type", "video/mp4");
-		row.put("_size", "4");
+		row.put("_size", String.valueOf(data.length));
 		ROWS.add(row);
 		return file.getPath();
 	}

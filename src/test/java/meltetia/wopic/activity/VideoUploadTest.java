@@ -3,6 +3,7 @@ package meltetia.wopic.activity;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class VideoUploadTest extends AppTest {
 				.findViewById(R.id.item_popupwindows_video).performClick();
 		Tab1_VideoActivity videos = open(main, Tab1_VideoActivity.class);
 		assertEquals(2, ((ListView) view(videos, R.id.video_list)).getAdapter().getCount());
+		assertEquals("1.50KB", ((TextView) ((ListView) view(videos, R.id.video_list)).getChildAt(0)
+				.findViewById(R.id.video_size)).getText().toString());   // 1536 bytes
 		tick(videos, 0);
 		view(videos, R.id.surevideo).performClick();
 		assertEquals("正在上传", ShadowToast.getTextOfLatestToast());

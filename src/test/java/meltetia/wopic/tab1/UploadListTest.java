@@ -99,4 +99,13 @@ public class UploadListTest extends AppTest {
 		waitUploaded(uploads);
 		assertEquals("上传成功", status(list, 0));
 	}
+
+	@Test
+	public void uploadTheServerRefusesEndsAsFailure() throws Exception {
+		WoMainActivity main = mainScreen("user", "user123");
+		seedFiles("user", "user123", null);   // a login elsewhere replaces this session
+		queue("refused.jpg");
+		waitUntil(() -> uploads.getUploadInfo(0).getState().name().equals("FAILURE"));
+		assertEquals("上传失败", status(open(main), 0));
+	}
 }
