@@ -61,8 +61,8 @@ public class NetHelper {
 
 		boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.isConnectedOrConnecting();
-		boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.isConnectedOrConnecting();
+		boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		if (wifi || internet) {
 			re = true;
 		} else {
@@ -100,6 +100,8 @@ public class NetHelper {
 		params.put("Username", user);
 		params.put("Pwd", pwd);
 		String result = sendHttpClientPOSTRequest(path, params, "UTF-8");
+		if (result == null)
+			return null;
 		JSONObject jsonObject = new JSONObject(result);
 		if (jsonObject.optBoolean("flag")) {
 			return jsonObject.optString("session");

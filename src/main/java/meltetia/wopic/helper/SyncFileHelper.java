@@ -73,7 +73,9 @@ public class SyncFileHelper {
 				+ DIRECTORY_PATH + "=?";
 
 		Cursor mCursor = db.rawQuery(sql, new String[] { path });
-		if (mCursor.getCount() > 0) {
+		int count = mCursor.getCount();
+		mCursor.close();
+		if (count > 0) {
 			return false;
 		} else {
 			return true;
@@ -86,7 +88,9 @@ public class SyncFileHelper {
 				+ DIRECTORY_PATH + "=? and " + USER_ID + "=?";
 
 		Cursor mCursor = db.rawQuery(sql, new String[] { path ,user_id });
-		if (mCursor.getCount() > 0) {
+		int count = mCursor.getCount();
+		mCursor.close();
+		if (count > 0) {
 			return false;
 		} else {
 			return true;

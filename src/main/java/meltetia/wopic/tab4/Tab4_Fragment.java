@@ -225,7 +225,7 @@ public class Tab4_Fragment extends Fragment {
 				case ITEM_UPDATE_VERSION:
 					ConnectivityManager con = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);  
 			        boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-					boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+					boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 					
 					if(!wifi && !internet){
 						Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
@@ -503,6 +503,7 @@ public class Tab4_Fragment extends Fragment {
 		
 		params = new HashMap<String, String>();
 		params.put("userID", sp.getString("account", ""));
+		backInfo = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5"; // shown unless the server answers
 		if(dialogType == 1){
 			params.put("oldPWD", s1);
 			params.put("newPWD", s2);
@@ -615,6 +616,7 @@ public class Tab4_Fragment extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				isUpdating = false;
+				notificatoinManager.cancel(NOTIFICATION_START);
 				Toast.makeText(getActivity(), "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -749,6 +751,7 @@ public class Tab4_Fragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				notificatoinManager.cancel(0);
 				Toast.makeText(getActivity(), "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -806,8 +809,11 @@ public class Tab4_Fragment extends Fragment {
 		            
 		            File iconImg = new File(filePathDirectory, "headicon_"+sp.getString("account", "")+".jpg");
 		            FileOutputStream fo = new FileOutputStream(iconImg);
-		            fo.write(bytes.toByteArray());
-		            fo.close();
+		            try {
+		            	fo.write(bytes.toByteArray());
+		            } finally {
+		            	fo.close();
+		            }
 		            
 		            if(iconImg!=null){
 		            	Log.i("lc", iconImg.getPath());

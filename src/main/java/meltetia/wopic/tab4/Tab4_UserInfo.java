@@ -212,6 +212,7 @@ public class Tab4_UserInfo extends Activity {
 	boolean edit = false;
 	@OnClick(R.id.btn_usrinfo_edit)
 	public void usrInfoEdit(View view){
+		if(usrName == null) return; // the fields are found once the user info has loaded
 		if(edit) {
 		//========当前状态是在编辑状态===================================点击后保存修改信息====
 			if(usrName.getText().toString().equals("")){

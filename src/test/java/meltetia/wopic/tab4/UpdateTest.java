@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,11 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -79,27 +83,45 @@ public class UpdateTest extends Tab4Test {
 	}
 
 	@Test
-	public void checkDuringADownloadSaysDownloadingAndAFailedDownloadCanBeTriedAgain() throws Exception {
+	public void wifiOnlyDeviceWithoutMobileRadioChecksTheNetworkAndTheVersion() throws Exception {
+		ConnectivityManager con = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(con).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(con).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		openTab4("user", "user123"); // the main screen's timeline checks the network first
+		tapRow(Tab4_Fragment.ITEM_UPDATE_VERSION);
+		waitToast("\u5f53\u524d\u7248\u672c\u4e3a\u6700\u65b0\u7248");
+	}
+
+	@Test
+	public void checkDuringADownloadSaysDownloadingAndAFailedDownloadEndsItsNotificationAndCanBeTriedAgain() throws Exception {
 		putVersion("1.1");
 		openTab4("user", "user123");
-		// The tab downloads from the address its 服务器设置 row saved: a server that never answers. The
-		// version check reads the setting anew, so it is pointed back at the server stand-in.
-		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		// The tab downloads from the address its 服务器设置 row saved: a server that sends the start of
+		// the package and then drops the connection. The version check reads the setting anew, so it is
+		// pointed back at the server stand-in.
+		ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		tapRow(Tab4_Fragment.ITEM_CHANGE_SERVER);
 		Dialog setting = ShadowDialog.getLatestDialog();
-		((EditText) setting.findViewById(R.id.dialog2_row_2_text)).setText(String.valueOf(silent.getLocalPort()));
+		((EditText) setting.findViewById(R.id.dialog2_row_2_text)).setText(String.valueOf(dropping.getLocalPort()));
 		setting.findViewById(R.id.positiveButton).performClick();
 		app.getSharedPreferences("userInfo", 0).edit().putString("IP_Port", String.valueOf(server.port())).commit();
 
 		Dialog offer = checkOffersUpdate(setting);
 		offer.findViewById(R.id.positiveButton).performClick();
 		waitToast("\u5f00\u59cb\u4e0b\u8f7d\uff0c\u901a\u77e5\u680f\u67e5\u770b\u8fdb\u5ea6");
+		Socket conn = dropping.accept();
+		conn.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes());
+		final NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(notes).getNotification(Tab4_Fragment.NOTIFICATION_START) != null);
 		tapRow(Tab4_Fragment.ITEM_UPDATE_VERSION);
 		waitToast("\u6b63\u5728\u4e0b\u8f7d\u4e2d");
 		assertTrue(ShadowDialog.getLatestDialog() == offer);
 
-		silent.close();
+		conn.close();
+		dropping.close();
 		waitToast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
+		assertNull("the ongoing notification goes", shadowOf(notes).getNotification(Tab4_Fragment.NOTIFICATION_START));
 		checkOffersUpdate(offer);
 	}
 

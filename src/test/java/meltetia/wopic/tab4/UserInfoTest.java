@@ -56,6 +56,18 @@ public class UserInfoTest extends Tab4Test {
 	}
 
 	@Test
+	public void editBeforeTheInfoLoadedOrAfterItFailedDoesNothing() throws Exception {
+		openTab4("user", "user123");
+		app.getSharedPreferences("userInfo", 0).edit().putString("IP_Port", "1").commit(); // server unreachable
+		tapRow(Tab4_Fragment.ITEM_CHANGE_INFO);
+		info = open(main, Tab4_UserInfo.class);
+		tapEditOrSave();
+		waitToast("获取数据失败，请检查网络");
+		tapEditOrSave();
+		assertEquals("编辑", field(R.id.btn_usrinfo_edit));
+	}
+
+	@Test
 	public void saveRefusesEmptyOrTakenNameTakenJobNumberAndStaleSession() throws Exception {
 		openTab4("user", "user123");
 		openInfo();

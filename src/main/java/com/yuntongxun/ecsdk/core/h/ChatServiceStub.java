@@ -138,11 +138,11 @@ public class ChatServiceStub extends aj.a implements bo.a {
             	return ck.a(170010);
             }
         } catch (ECRecordException recordException) {
+        	h_3 = -1;
         	com.yuntongxun.ecsdk.core.c.c.a(a, recordException, "get ECRecordException on startVoiceRecording");
         }
         
-        // Reached only when an ECRecordException was thrown; h_3 keeps whatever serial number it
-        // had been given.
+        // Reached only when an ECRecordException was thrown; h_3 is then -1, as after a refused start.
         return ck.a(170010);
 	}
 
@@ -270,7 +270,7 @@ public class ChatServiceStub extends aj.a implements bo.a {
 			return ck.a(170022);
 		}
 		
-		File outFile = new File(parameters.outFileName);
+		File outFile = new File(parameters.outFileName).getAbsoluteFile();
 		boolean mkdirs = true;
 		// Creates missing parent folders before processing; if that fails 170011 is returned and
 		// e.a is never called.

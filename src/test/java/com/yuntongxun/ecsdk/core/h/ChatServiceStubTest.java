@@ -1,9 +1,11 @@
 package com.yuntongxun.ecsdk.core.h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.yuntongxun.ecsdk.core.bo;
 import com.yuntongxun.ecsdk.core.ck;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.example.ChatServiceExample;
 
 import org.junit.Before;
@@ -39,6 +41,16 @@ public class ChatServiceStubTest {
 		assertEquals(-1, stub.h_3);
 		stub.d();
 		assertEquals(Arrays.asList("stop failed -1"), got);
+	}
+
+	@Test
+	public void startThatThrowsLeavesNotRecordingSoALaterStartIsAccepted() throws Exception {
+		File root = tmp.newFolder();
+		int next = NativeInterface.getSerialNumber() + 1;
+		new File(root, next + ".pcm").mkdir(); // the recording file cannot be opened
+		assertEquals(ck.a(170010), stub.b(root.getPath()));
+		assertFalse(stub.c());
+		assertEquals(ck.b(next + 1), stub.b(root.getPath()));
 	}
 
 	@Test
