@@ -97,14 +97,14 @@ public class LiveActivity extends Activity {
 
                 Intent intent = new Intent();
                 String liveUrl = mArrayList_updfile.get(position).getSaveLocation();
-                // An empty link leaves the intent without a target class, and startActivity is
-                // still called with it.
+                // An empty link leaves the intent without a target class, so nothing is started and
+                // the list stays.
                 if (liveUrl.length() != 0) {
                     intent.putExtra("displayUrl", liveUrl);
                     intent.setClass(LiveActivity.this, Tab1_DisplayVideoActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
-                startActivity(intent);
-                finish();
 
             }
         });

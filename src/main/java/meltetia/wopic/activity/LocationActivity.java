@@ -50,6 +50,9 @@ import meltetia.wopic.R;
 import meltetia.wopic.util.MapUtils;
 import meltetia.wopic.util.UserInfoUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 地图定位
  * 
@@ -482,7 +485,14 @@ public class LocationActivity extends Activity implements LocationSource,
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(mContext, "签到成功", Toast.LENGTH_SHORT).show();
+				// Only a "res" of "true" means the server recorded the check-in.
+				boolean checkedIn = false;
+				try {
+					checkedIn = new JSONObject(responseInfo.result).optString("res").equals("true");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				Toast.makeText(mContext, checkedIn ? "签到成功" : "签到失败", Toast.LENGTH_SHORT).show();
 				// The check-in panel is hidden whether the request succeeds or fails.
 				mRlCheckIn.setVisibility(View.GONE);
 			}

@@ -113,9 +113,9 @@ public class LocationHistoryActivity extends Activity implements
 									.equals("true")) {
 								JSONArray dataJsonArray = resultJsonObject
 										.optJSONArray("data");
-								// A missing "data" array makes optJSONArray return null, and
-								// length() then throws.
-								for (int i = 0; i < dataJsonArray.length(); i++) {
+								// A missing "data" array makes optJSONArray return null: no
+								// entries.
+								for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 									JSONObject obj = dataJsonArray
 											.optJSONObject(i);
 									String gpsNameString = obj
@@ -134,6 +134,7 @@ public class LocationHistoryActivity extends Activity implements
 								mHandler.sendEmptyMessage(LOAD_FINISH);
 							}
 						} catch (JSONException e1) {
+							Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 							e1.printStackTrace();
 						}
 					}

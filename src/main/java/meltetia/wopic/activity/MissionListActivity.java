@@ -35,9 +35,10 @@ public class MissionListActivity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0)
+			if (msg.what == 0) {
+				missionArrayList = (ArrayList<MissionItem>) msg.obj;
 				initList();
-			else if (msg.what == 1) {
+			} else if (msg.what == 1) {
 				processThread();
 			}
 		};
@@ -67,7 +68,7 @@ public class MissionListActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					missionArrayList.clear();
+					ArrayList<MissionItem> list = new ArrayList<MissionItem>();
 					NetHelper netHelper = new NetHelper(getApplicationContext());
 					String result = netHelper.getMissionList(session);
 					Log.i("Record", result);
@@ -90,10 +91,10 @@ public class MissionListActivity extends Activity {
 									.getString("mission_createtime"));
 							mission.setMissionConfirm(itemJson
 									.getInt("mission_confirm"));
-							missionArrayList.add(0, mission);
+							list.add(0, mission);
 						}
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -12,6 +12,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import io.vov.vitamio.utils.Log;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,12 +49,10 @@ public class NotificationActivity extends Activity {
 					} else {
 						userIDs = js.getString("userIDs");
 						String[] userIDArray = userIDs.split(",");
-						for(int i=0;i<userIDArray.length;i++){
-							if(userIDArray[i].equals(user_id)){
-								Toast.makeText(this, "xiangtong"+js, Toast.LENGTH_LONG).show();
-							}else{
-								Toast.makeText(this, "buxiangtong"+js, Toast.LENGTH_LONG).show();
-							}
+						if(Arrays.asList(userIDArray).contains(user_id)){
+							Toast.makeText(this, "xiangtong"+js, Toast.LENGTH_LONG).show();
+						}else{
+							Toast.makeText(this, "buxiangtong"+js, Toast.LENGTH_LONG).show();
 						}
 						
 					}

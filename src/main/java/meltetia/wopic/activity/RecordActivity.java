@@ -72,6 +72,7 @@ public class RecordActivity extends Activity {
 				Intent intent = new Intent();
 				liveUrl = mArrayList_updfile.get(position).getSaveLocation();
 				if (liveUrl.length() == 0) {
+					return;
 				} else {
 					intent.putExtra("displayUrl", liveUrl);
 					intent.setClass(RecordActivity.this,

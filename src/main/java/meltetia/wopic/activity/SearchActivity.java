@@ -102,7 +102,7 @@ public class SearchActivity extends Activity {
 			ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean wifi = con.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-			boolean internet = con.getNetworkInfo(
+			boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 			if (wifi || internet) {
 			} else {
@@ -129,12 +129,12 @@ public class SearchActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			String imgInfo = "";
+			fileInfo = new ArrayList<String>();
 			try { // get picture list from server
 				String api = "/apis/index/getDiskPic";
 				imgInfo = NetHelper.sendHttpClientPOSTRequest(validateURL + api,
 						session_info, "UTF-8"); // 获取Json类型的图片列表信息
 				JSONObject picResJSONObject = new JSONObject(imgInfo);
-				fileInfo = new ArrayList<String>();
 				if (picResJSONObject.get("res").equals("true")) {
 					JSONArray dataJSONArray = picResJSONObject
 							.getJSONArray("data");			
@@ -159,9 +159,10 @@ public class SearchActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
 			super.onPostExecute(result);
-			if (fileInfo == null || fileInfo.size() == 0)
+			if (fileInfo == null || fileInfo.size() == 0) {
 				Toast.makeText(SearchActivity.this, "未搜索到相关信息", Toast.LENGTH_SHORT).show();
-			else{
+				mListView.setAdapter(null);
+			} else{
 				// 设置数据适配器
 				searchListView = (ListView) findViewById(R.id.lv_tab1_search);
 				adapter = new Tab1_Search_Adapter(SearchActivity.this, fileInfo);

@@ -96,4 +96,16 @@ public class CheckInTest extends Screens {
 		waitToast("签到失败");
 		assertEquals(View.GONE, gps.findViewById(R.id.rl_checkin).getVisibility());
 	}
+
+	/** A check-in the server refuses (the session ended by a newer login): 签到失败. */
+	@Test
+	public void refusedCheckInFails() throws Exception {
+		fixNearLiuyinStreet();
+		login("user", "user123");
+		ListView places = places(Robolectric.buildActivity(LocationActivity.class).setup().get());
+		post("/apis/index/login", "Username", "user", "Pwd", "user123");
+		shadowOf(places).performItemClick(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast("签到失败");
+	}
 }

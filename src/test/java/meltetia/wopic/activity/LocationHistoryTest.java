@@ -1,10 +1,16 @@
 package meltetia.wopic.activity;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import meltetia.wopic.R;
 
@@ -39,5 +45,35 @@ public class LocationHistoryTest extends Screens {
 		server.stop();
 		Robolectric.buildActivity(LocationHistoryActivity.class).setup();
 		waitToast("加载失败");
+	}
+
+	/** A success reply without a data array (a user with no history) shows an empty history. */
+	@Test
+	public void replyWithoutDataShowsEmptyHistory() throws Exception {
+		final CountDownLatch go = new CountDownLatch(1);
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", ex -> {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("{\"res\":\"true\"}".getBytes());
+			ex.close();
+		});
+		bare.start();
+		app.getSharedPreferences("userInfo", 0).edit().putString("IP_Port", "" + bare.getAddress().getPort()).commit();
+		final ListView list = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get().findViewById(R.id.lv_gpshistory);
+		final boolean[] refreshed = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				refreshed[0] = true;
+			}
+		});
+		go.countDown();
+		waitUntil(() -> refreshed[0]);
+		assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		bare.stop(0);
 	}
 }

@@ -7,6 +7,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.management.ManagementFactory;
+import java.util.Arrays;
+
 import meltetia.wopic.R;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +61,23 @@ public class MissionListTest extends Screens {
 		post("/apis/index/login", "Username", "user", "Pwd", "user123");
 		confirm(list, 0).performClick();
 		waitToast("确认失败");
+	}
+
+	/** The reload after a confirm leaves the shown list as it is until its new list is set. */
+	@Test
+	public void reloadLeavesShownListAlone() throws Exception {
+		login("user", "user123");
+		final ListView list = missions(Robolectric.buildActivity(MissionListActivity.class).setup().get());
+		final Object shown = list.getAdapter();
+		confirm(list, 0).performClick();
+		while (!post("/apis/interface/getMissionListAjax").contains("\"mission_confirm\":1")) Thread.sleep(20);
+		final long me = Thread.currentThread().getId();
+		synchronized (server) {   // the server answers nothing meanwhile: the reload waits for its list
+			waitUntil(() -> Arrays.stream(ManagementFactory.getThreadMXBean().dumpAllThreads(false, false))
+					.anyMatch(t -> t.getLockOwnerId() == me));
+			assertEquals(2, list.getAdapter().getCount());
+		}
+		waitUntil(() -> list.getAdapter() != shown);
+		assertEquals("已确认", confirm(list, 0).getText().toString());
 	}
 }

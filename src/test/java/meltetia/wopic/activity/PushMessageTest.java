@@ -44,7 +44,7 @@ public class PushMessageTest extends AppTest {
 		assertFalse(showedToast("xiangtong" + other));
 		String list = "{\"mission_usertype\":\"2\",\"userIDs\":\"x" + me + "," + me + "\"}";
 		assertEquals("Title : t  Content : x" + me + "," + me, open("t", list));
-		assertTrue(showedToast("buxiangtong" + list));
+		assertFalse(showedToast("buxiangtong" + list));
 		assertTrue(showedToast("xiangtong" + list));
 	}
 

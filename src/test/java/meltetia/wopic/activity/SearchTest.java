@@ -1,5 +1,7 @@
 package meltetia.wopic.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import meltetia.wopic.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +30,9 @@ public class SearchTest extends FileScreens {
 		upload("harbour.jpg", "field.jpg", "harbour.mp4");
 		main.findViewById(R.id.et_search).performClick();
 		search = open(main, SearchActivity.class);
+		// A device without a mobile radio has no mobile network info
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		search("arbo");
 		final ListView list = search.findViewById(R.id.lv_tab1_search);
 		waitUntil(() -> list.getAdapter() != null);
@@ -47,7 +53,11 @@ public class SearchTest extends FileScreens {
 		View tab2 = (View) main.findViewById(R.id.imb_tab1_recylebin).getParent().getParent();
 		tab2.findViewById(R.id.imb_tab1_search_img).performClick();
 		search = open(main, SearchActivity.class);
+		search("harb");
+		final ListView list = search.findViewById(R.id.lv_tab1_search);
+		waitUntil(() -> list.getAdapter() != null);
 		search("zzz");
 		waitToast("未搜索到相关信息");
+		assertNull(list.getAdapter());   // the rows of the earlier search are gone too
 	}
 }
