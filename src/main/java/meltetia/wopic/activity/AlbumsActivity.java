@@ -155,8 +155,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
             case R.id.surealbum:
                 upLoadPhotoUpImageBucketList =adapter.getAlbumlist();
 
-                // An empty selection shows a prompt; the screen still closes afterwards because
-                // finish() runs on both paths.
+                // An empty selection shows a prompt and keeps the screen open for choosing.
                 if(upLoadPhotoUpImageBucketList.size()!=0){
                     Log.i("sure","sure");
                     for(int i=0;i<upLoadPhotoUpImageBucketList.size();i++){
@@ -193,7 +192,6 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(this,"请选择需要上传的文件",Toast.LENGTH_LONG).show();
 
                 }
-                finish();
                 break;
         }
 

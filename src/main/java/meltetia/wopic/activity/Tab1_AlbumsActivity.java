@@ -104,6 +104,9 @@ public class Tab1_AlbumsActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -125,13 +125,17 @@ public class Tab1_BackupActivity extends FragmentActivity {
 								.getString(
 										mCursor.getColumnIndex("directory_path"))
 								.split("/").length - 1];
+						boolean found = false;
 						for (int i1 = 0; i1 < list1.size(); i1++) {
 
 							if (list1.get(i1).bucketName.equals(pa)) {
 								CheckarrayList.add(list1.get(i1));
-							} else {
-								syncService.deleate(pa);
+								found = true;
 							}
+						}
+						// Only a record whose folder is in no bucket is dropped, by the path and account it is stored under.
+						if (!found) {
+							syncService.deleate(mCursor.getString(mCursor.getColumnIndex("directory_path")), user_account);
 						}
 					}
 				}

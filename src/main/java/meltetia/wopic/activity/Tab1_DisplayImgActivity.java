@@ -73,8 +73,8 @@ public class Tab1_DisplayImgActivity extends Activity {
 	private StringBuffer shareImgIDBuffer;
 	
 	/**
-	 * Runs on the main thread, so the share dialog can be built from the worker thread's result.
-	 * Message 0 is sent only after shareLink and sharePwd are set.
+	 * Runs on the main thread, so the share dialog and the save toasts can be built from the worker
+	 * threads' results. Message 0 is sent only after shareLink and sharePwd are set.
 	 */
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message message) {
@@ -85,6 +85,12 @@ public class Tab1_DisplayImgActivity extends Activity {
 				// falling back to the UrlConfig defaults; shareLink is appended as returned by the server.
 				UriShare uriShare = new UriShare(Tab1_DisplayImgActivity.this, "http://" + sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS) + ":" + sp_account.getString("IP_Port", UrlConfig.PORT) + shareLink, sharePwd);
 				uriShare.show();
+				break;
+			case 1:
+				Toast.makeText(Tab1_DisplayImgActivity.this, "保存成功，存储路径：WoPic->images", Toast.LENGTH_SHORT).show();
+				break;
+			case 2:
+				Toast.makeText(Tab1_DisplayImgActivity.this, "保存失败，请检查SD卡及网络连接", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -125,15 +131,15 @@ public class Tab1_DisplayImgActivity extends Activity {
 			public void onClick(View v) {
 				// The page index is used directly as an index into picUrls, so the adapter must
 				// show pages in the same order as this list.
-				String imageUrl = picUrls.get(viewPager.getCurrentItem());
+				final String imageUrl = picUrls.get(viewPager.getCurrentItem());
 				
-				// The download runs on the click thread; the toast depends only on its boolean
-				// result.
-				if (NetHelper.downLoadImg(Tab1_DisplayImgActivity.this, imageUrl)) {
-					Toast.makeText(Tab1_DisplayImgActivity.this, "保存成功，存储路径：WoPic->images", Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(Tab1_DisplayImgActivity.this, "保存失败，请检查SD卡及网络连接", Toast.LENGTH_SHORT).show();
-				}
+				// The download runs off the main thread; its boolean result reaches the toast
+				// through mHandler (1 saved, 2 failed).
+				new Thread() {
+					public void run() {
+						mHandler.sendEmptyMessage(NetHelper.downLoadImg(Tab1_DisplayImgActivity.this, imageUrl) ? 1 : 2);
+					};
+				}.start();
 			}
 		});
 		

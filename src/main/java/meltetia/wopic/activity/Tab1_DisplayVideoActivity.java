@@ -164,12 +164,12 @@ public class Tab1_DisplayVideoActivity extends Activity {
         initData();
         registerBoradcastReceiver();
 
-        // Clock ticker: it posts "HH:mm" once a second for the controller's time display. The loop
-        // has no exit condition and outlives the activity, so it keeps posting after finish().
+        // Clock ticker: it posts "HH:mm" once a second for the controller's time display, and ends
+        // within a second of the activity being destroyed.
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!Tab1_DisplayVideoActivity.this.isDestroyed()) {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");// 设置日期格式
                     String dateStr = sdf.format(new java.util.Date());
                     Message msg = new Message();
@@ -443,7 +443,8 @@ public class Tab1_DisplayVideoActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                // A partial file would be taken for the local copy on the next launch.
+                new File(filePath).delete();
             }
         });
 
@@ -483,6 +484,8 @@ public class Tab1_DisplayVideoActivity extends Activity {
                 // nothing is reported.
                 FileInputStream fis = new FileInputStream(file);
                 int videoDiskLength = fis.available();
+                fis.close();
+                httpConnection.disconnect();
                 Message msg = new Message();
                 Map<String, String> sizeInfo = new HashMap<String, String>();
                 if (videoDiskLength == videoOriginLength) {

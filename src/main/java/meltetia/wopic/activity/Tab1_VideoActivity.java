@@ -101,12 +101,11 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
 
                 Cursor thumbCursor = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, selection, selectionArgs, null);
                 if (thumbCursor.moveToFirst()) {
-                    // This reads from cursor, not thumbCursor, and thumbPath is never used
-                    // afterwards.
-                    thumbPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+                    // thumbPath is never used afterwards.
+                    thumbPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                 }
-                // DATE_TAKEN is milliseconds since the epoch stored as text. getDate parses it
-                // with Long.parseLong, so a null value would throw there.
+                // DATE_TAKEN is milliseconds since the epoch stored as text, or null when the
+                // video has none; getDate passes null on as no date.
                 String date = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                 info = new VideoInfoBean(filePath, mimeType, date, title, size);
@@ -158,7 +157,7 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
 
                         try {
                             // Each selected file is queued with its file name as the title and its
-                            // taken date formatted as text. A DbException skips only that file.
+                            // taken date formatted as text (null if none). A DbException skips only that file.
                             downloadManager.addNewUpload(upLoadVideoList.get(i).getFilePath(), getTitle(upLoadVideoList.get(i).getFilePath()), getDate(upLoadVideoList.get(i).getDateTaken()), true, false, null);
 
 
@@ -178,6 +177,9 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
     }
 
     public String getDate(String dateString) {
+        if (dateString == null) {
+            return null;
+        }
         @SuppressWarnings("deprecation")
         Date d = new Date(Long.parseLong(dateString));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式

@@ -48,6 +48,7 @@ public class Tab2_DisplayDeleteImg extends Activity {
 	public static final int RESTORE_FILE = 0x01;
 	public static final int COMPELETE_DELETE = 0x02;
 	public static final int DELETE_ALL = 0x03;
+	public static final int FILE_FAILED = 0x04;
 	private TextView cancleTextView;
 	private TextView titleTextView;
 	private Button backButton;
@@ -219,10 +220,10 @@ public class Tab2_DisplayDeleteImg extends Activity {
 		});
 		clearAllTextView.setOnClickListener(new OnClickListener() {@Override
 			public void onClick(final View v) {
-				// Aliases picId rather than copying it, so the whole trash list is sent; after
-				// success the removal loop below walks the same list it removes from, and the
-				// handler then clears picId and picUrl.
-				selectImage = picId;
+				// A copy of picId, so the whole trash list is sent while the picks (the selectImage
+				// field, empty here) stay apart from it; after success the handler clears picId and
+				// picUrl.
+				ArrayList<String> selectImage = new ArrayList<String>(picId);
 				if (selectImage.size() != 0) {
 					// Ids are joined with "##" and no trailing separator, e.g. [a, b, c] becomes
 					// "a##b##c"; an empty list never reaches here.
@@ -334,7 +335,7 @@ public class Tab2_DisplayDeleteImg extends Activity {
 
 	/**
 	 * type decides which handler case runs once the server answers: RESTORE_FILE, COMPELETE_DELETE
-	 * or DELETE_ALL.
+	 * or DELETE_ALL; a refusal or failure runs FILE_FAILED.
 	 */
 	private void fileThread(final StringBuffer stringBuffer,final String url, final int type ) {
 		final StringBuffer mStringBuffer = stringBuffer;
@@ -348,8 +349,8 @@ public class Tab2_DisplayDeleteImg extends Activity {
 				try {
 					String resString = NetHelper.sendHttpClientPOSTRequest(mUrl, shareImgInfo, "UTF-8");
 					JSONObject jsonObject = new JSONObject(resString);
-					// On a false "res" or any exception no message is posted, so the loading
-					// dialog stays up and edit mode is kept.
+					// On a false "res" or any exception a FILE_FAILED message ends the loading
+					// dialog; edit mode is kept.
 					if (jsonObject.getBoolean("res")) {
 						// picUrl and picId are parallel lists, so each URL is removed by its id's
 						// index before the id itself is removed; reversing the two calls would
@@ -377,9 +378,12 @@ public class Tab2_DisplayDeleteImg extends Activity {
 							msg.obj = jsonObject.getString("info");
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(0, FILE_FAILED, 0, jsonObject.getString("info")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(0, FILE_FAILED, 0, "操作失败，请检查网络"));
 				}
 			};
 		}.start();
@@ -413,6 +417,10 @@ public class Tab2_DisplayDeleteImg extends Activity {
 				picUrl.clear();			
 				adapter.notifyDataSetChanged();
 				Toast.makeText(Tab2_DisplayDeleteImg.this, infom,Toast.LENGTH_SHORT).show();
+				break;
+			case FILE_FAILED:
+				dialog.dismiss();
+				Toast.makeText(Tab2_DisplayDeleteImg.this, (String)msg.obj,Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -462,8 +470,7 @@ public class Tab2_DisplayDeleteImg extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			// The adapter shares selectImage, but clear-all later points the field at picId, so
-			// after that the adapter and this activity track different lists.
+			// The adapter shares selectImage, the list of picks.
 			adapter = new Tab2_DisplayDelImgAdapter(
 					Tab2_DisplayDeleteImg.this,picUrl, picId, selectImage);
 			delImGridView.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
                 Cursor thumbCursor = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,thumbColumns,selection,selectionArgs,null);
                 String thumbPath = "";
                 if(thumbCursor.moveToFirst()){
-                        thumbPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+                        thumbPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                 }
                     
                 String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
@@ -158,6 +158,9 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	public String getDate(String dateString){
+		if(dateString==null){
+			return null;
+		}
 		Date d=new Date(Long.parseLong(dateString));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		System.out.println(sdf.format(d));

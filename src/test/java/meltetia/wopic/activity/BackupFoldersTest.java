@@ -2,6 +2,7 @@ package meltetia.wopic.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -70,6 +71,8 @@ public class BackupFoldersTest extends AppTest {
 	@Test
 	public void addedFolderIsQueuedCountedOpenedAndUnticked() throws Exception {
 		WoMainActivity main = mainScreen("user", "user123");
+		SyncFileHelper records = new SyncFileHelper(new DBHelper(app).getWritableDatabase());
+		records.insertSyncRecord(new File(a).getParentFile().getParent() + "/Gone", 1, 0, "false", 0, "user");
 		view(main, R.id.id_indicator_four).performClick();
 		shadowOf((ListView) view(main, R.id.listView1)).performItemClick(Tab4_Fragment.ITEM_CHANGE_BACKUP);
 		ActivityController<Tab1_BackupActivity> backup = Robolectric.buildActivity(Tab1_BackupActivity.class,
@@ -88,6 +91,9 @@ public class BackupFoldersTest extends AppTest {
 		waitUntil(() -> folders.getAdapter().getCount() == 2);
 		assertEquals("Camera", text(folders, 1, R.id.sync_directory_path));
 		assertEquals("2/2", text(folders, 1, R.id.sync_total));
+		Cursor kept = records.getAll("user");   // the folder that is gone is dropped, Camera kept
+		assertTrue(kept.moveToFirst() && kept.getCount() == 1);
+		assertEquals(new File(a).getParent(), kept.getString(kept.getColumnIndex("directory_path")));
 		shadowOf(folders).performItemClick(1);
 		Intent images = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlbumItemActivity.class.getName(), images.getComponent().getClassName());

@@ -50,7 +50,8 @@ public class ImageViewerTest extends AppTest {
 		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.tab1_viewpager)).getCurrentItem());
 
 		viewer.findViewById(R.id.tab1_viewpager_save).performClick();
-		assertEquals("保存成功，存储路径：WoPic->images", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("保存成功，存储路径：WoPic->images"));   // saved off the UI thread
+		waitToast("保存成功，存储路径：WoPic->images");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "WoPic/images/a1.jpg").isFile());
 
 		viewer.findViewById(R.id.tab1_viewpager_more).performClick();
@@ -67,7 +68,7 @@ public class ImageViewerTest extends AppTest {
 		Activity main = mainScreen("user", "user123");
 		assertTrue(new File(tmp.getRoot(), "server/upload/1004/20240301/a1.jpg").delete());
 		tapThumbnail(main, 0).findViewById(R.id.tab1_viewpager_save).performClick();
-		assertEquals("保存失败，请检查SD卡及网络连接", ShadowToast.getTextOfLatestToast());
+		waitToast("保存失败，请检查SD卡及网络连接");
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "WoPic/images/a1.jpg").exists());
 	}
 }

@@ -36,7 +36,7 @@ public class MediaStoreRows extends ContentProvider {
 		return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, taken);
 	}
 
-	/** Writes a small file and adds its row, taken at the given epoch milliseconds; gives its path. */
+	/** Writes a small file and adds its row, taken at the given epoch milliseconds (none if negative); gives its path. */
 	private static String add(Uri table, File file, long taken) throws IOException {
 		file.getParentFile().mkdirs();
 		byte[] data = Arrays.copyOf(new byte[] { 1, 2, 3, (byte) taken }, 1536);
@@ -46,7 +46,7 @@ public class MediaStoreRows extends ContentProvider {
 		row.put("_id", ROWS.size() + 1);
 		row.put("_data", file.getPath());
 		row.put("title", file.getName());
-		row.put("datetaken", String.valueOf(taken));
+		row.put("datetaken", taken < 0 ? null : String.valueOf(taken));
 		row.put("mime_type", "video/mp4");
 		row.put("_size", String.valueOf(data.length));
 		ROWS.add(row);

@@ -6,8 +6,10 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import meltetia.wopic.R;
@@ -100,5 +102,20 @@ public class RecycleBinTest extends FileScreens {
 		assertEquals("回收站", title());
 		assertFalse(bin.isFinishing());
 		assertEquals(3, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefusedClearAllEndsTheWaitAndLeavesTheListAndPicksApart() throws Exception {
+		openBin("a.jpg", "b.jpg");
+		String id = new JSONObject(post("/apis/index/recyclepic")).getJSONArray("data").getJSONObject(0).getString("file_id");
+		post("/apis/index/restoreFile", "file_id", id);   // restored from another device meanwhile
+		bin.findViewById(R.id.tab6_clearall).performClick();
+		waitToast("操作失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		longPress(0);
+		assertEquals("已选择1项", title());
+		bin.findViewById(R.id.tab6_textivew_cancledel).performClick();
+		tap(1);
+		assertEquals(Tab1_DisplayImgActivity.class.getName(), started(bin));
 	}
 }

@@ -32,7 +32,7 @@ public class VideoUploadTest extends AppTest {
 		MediaStoreRows.install();
 		File root = tmp.newFolder("sdcard");
 		first = MediaStoreRows.video(new File(root, "DCIM/v1.mp4"), 1000);
-		MediaStoreRows.video(new File(root, "Movies/v2.mp4"), 2000);
+		MediaStoreRows.video(new File(root, "Movies/v2.mp4"), -1);   // no date taken, as many videos
 	}
 
 	private static void tick(Activity videos, int row) {
@@ -74,5 +74,9 @@ public class VideoUploadTest extends AppTest {
 		assertTrue(((CheckBox) ((ListView) view(videos, R.id.video_list)).getChildAt(1).findViewById(R.id.checkvideo)).isChecked());
 		tick(videos, 1);
 		assertEquals(0, uploads.getUploadInfoListCount());
+		VideoActivity backup = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		tick(backup, 1);
+		view(backup, R.id.surevideo).performClick();
+		assertEquals(1, uploads.getUploadInfoListCount());
 	}
 }
