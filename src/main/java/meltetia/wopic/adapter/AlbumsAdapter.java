@@ -122,8 +122,8 @@ public class AlbumsAdapter extends BaseAdapter {
 		String imagePath = arrayList.get(position).getImageList().get(0).getImagePath();	
 		String imageBucketName = imagePath.substring(0, imagePath.lastIndexOf("/"));
 		imageLoader.displayImage("file://" + imagePath, holder.image, options);
-		// A folder with no sync record is forced to show as selected; a recorded folder keeps
-		// whatever selection the bucket already has.
+		// isRecord is false when the folder has a sync record, so a recorded folder is forced to
+		// show as selected; a folder with no record keeps whatever selection the bucket has.
 		if(!syncHelper.isRecord(imageBucketName, user_account)){
 			arrayList.get(position).setSelected(!syncHelper.isRecord(arrayList.get(position).getImageList().get(0).getImagePath().substring(0,arrayList.get(position).getImageList().get(0).getImagePath().lastIndexOf("/")), user_account));
 		}

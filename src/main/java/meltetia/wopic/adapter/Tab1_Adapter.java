@@ -292,10 +292,11 @@ public class Tab1_Adapter extends BaseAdapter {
 										selectImageUrl.get(i).toString());
 
 								if (!isSuccess) { 
-									// A failed download also posts message 2, so the share sheet
-									// can open more than once, once per failure plus the final
-									// post.
-									mHandler.sendEmptyMessage(2);
+									// A failed download ends the share with message 3, so no
+									// share sheet lists a file that was not saved, and the lists
+									// are cleared only after this loop has stopped reading them.
+									mHandler.obtainMessage(3, "分享失败").sendToTarget();
+									return;
 								}
 							}
 							mHandler.sendEmptyMessage(2);
@@ -336,17 +337,19 @@ public class Tab1_Adapter extends BaseAdapter {
 								String resString = NetHelper.sendHttpClientPOSTRequest(mShareUrl, shareImgInfo, "UTF-8");
 								JSONObject jsonObject = new JSONObject(resString);
 								
-								// If res is false or the request throws, no message is posted, so
-								// the loading dialog is never hidden on this path.
+								// If res is false or the request throws, message 3 below hides the
+								// loading dialog and tells the user.
 								if (jsonObject.optBoolean("res")) {
 									shareLink = jsonObject.optString("share_link");
 									sharePwd = jsonObject.optString("share_pwd");  
 									
 									mHandler.sendEmptyMessage(0);
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							mHandler.obtainMessage(3, "分享失败").sendToTarget();
 						}
 					}.start(); 
 				} else{
@@ -393,11 +396,13 @@ public class Tab1_Adapter extends BaseAdapter {
 								
 								if (jsonObject.optBoolean("res")) {
 									mHandler.sendEmptyMessage(1);
+									return;
 								}
 									
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							mHandler.obtainMessage(3, "删除失败").sendToTarget();
 						}
 					}.start();
 				}else{
@@ -425,12 +430,15 @@ public class Tab1_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes by value from both lists, so the argument must equal a stored id; only then does the
-	 * url list match as well.
+	 * Removes the selected id equal to the argument and the url at the same index, so the two
+	 * lists stay paired; an id that is not selected changes nothing.
 	 */
 	public void delSelectImage(String imgPosition) {
-		selectImageId.remove(imgPosition);
-		selectImageUrl.remove(imgPosition);
+		int index = selectImageId.indexOf(imgPosition);
+		if (index != -1) {
+			selectImageId.remove(index);
+			selectImageUrl.remove(index);
+		}
 	}
 
 	/**
@@ -456,7 +464,8 @@ public class Tab1_Adapter extends BaseAdapter {
 		mOnEditListener = onEditListener;
 	}
 	
-	// 0: share link ready, 1: delete succeeded, 2: images downloaded for sharing
+	// 0: share link ready, 1: delete succeeded, 2: images downloaded for sharing, 3: failed (obj is
+	// the text shown)
 	private Handler mHandler = new Handler() {
 
 		@Override
@@ -514,6 +523,9 @@ public class Tab1_Adapter extends BaseAdapter {
 				
 				UriShare uriShare = new UriShare(mContext,fileArray);
 				uriShare.show();
+				break;
+			case 3:
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Cases 0 and 1 already called clear(), so this second call only re-notifies the

@@ -98,10 +98,13 @@ public class Tab1_GridViewAdapter extends BaseAdapter {
 					gridViewHolder.imageView, options);
 		}
 
-		// The marker is only shown, never hidden, here; a recycled cell can keep a stale marker
-		// until clear() refreshes the views.
-		if (mSelectImage.contains(mPicIds.get(position))) {
+		// The marker and the holder's flag follow the shared selection on every bind, so a recycled
+		// cell keeps neither from the picture it showed before.
+		gridViewHolder.isSelect = mSelectImage.contains(mPicIds.get(position));
+		if (gridViewHolder.isSelect) {
 			gridViewHolder.selectImage.setVisibility(View.VISIBLE);
+		} else {
+			gridViewHolder.selectImage.setVisibility(View.GONE);
 		}
 
 		return convertView;

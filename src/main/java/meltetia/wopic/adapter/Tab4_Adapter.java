@@ -164,6 +164,11 @@ public class Tab4_Adapter extends BaseAdapter
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 					{
+						// A value already stored comes from getView, not from the user
+						if (isChecked == sp.getBoolean("wifi_status", false))
+						{
+							return;
+						}
 						if (isChecked)
 						{
 							editor.putBoolean("wifi_status", true);
@@ -182,8 +187,8 @@ public class Tab4_Adapter extends BaseAdapter
 			{
 				viewHolder2 = (ViewHolder2) convertView.getTag();
 				// On a recycled row the listener is already attached, so this setChecked fires it
-				// whenever the stored value differs from the box, writing the value again and
-				// showing a Toast.
+				// whenever the stored value differs from the box; it then finds the value already
+				// stored and neither writes it nor shows a Toast.
 				viewHolder2.wifi_status.setChecked(sp.getBoolean("wifi_status", false));
 			}
 			int icon_left = ((Tab4_ItemBean2) mData.get(position)).getIcon_left();

@@ -160,8 +160,8 @@ public class Tab1_Controller{
 					JSONObject obj2 = dataJSONArray.optJSONObject(j);
 					String fileUptime = obj2.optString("file_uptime"); // 上传日期
 					String user = obj2.optString("file_user"); // 上传者
-					// 如果用户名表不为空
-					if(userHashMap.size() > 0)
+					// 如果用户名表中有此用户
+					if(userHashMap.containsKey(user))
 					{
 						// 取用户名
 						user = userHashMap.get(user);

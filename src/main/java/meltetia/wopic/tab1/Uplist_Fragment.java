@@ -87,16 +87,16 @@ public class Uplist_Fragment extends Activity {
 	public void stopOrResume(View view){
 		try {
 			if (isStop){
-				btn_stop_resume.setText("全部开始");
 				downloadManager.stopAllUpload();
+				btn_stop_resume.setText("全部开始");
 			}
 			else{
-				btn_stop_resume.setText("全部停止");
 				downloadManager.resumeAllUpload();
+				btn_stop_resume.setText("全部停止");
 			}
 			downloadListAdapter.notifyDataSetChanged();
-			// Flipped only after the manager call succeeds; a DbException leaves the button text
-			// changed but the flag unchanged.
+			// The text and the flag change only after the manager call succeeds; a DbException
+			// leaves both as they were.
 			isStop = !isStop;
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -292,9 +292,8 @@ public class Uplist_Fragment extends Activity {
 				state.setText("等待上传");
 				break;
 			case STARTED:
-				// STARTED leaves the status text as it was, so a recycled row may show text left
-				// from another upload.
 				stopBtn.setImageResource(R.drawable.tab3_upitem_stopbutton);
+				state.setText("上传中" + percentage + "%");
 				break;
 			case LOADING:
 				stopBtn.setImageResource(R.drawable.tab3_upitem_stopbutton);

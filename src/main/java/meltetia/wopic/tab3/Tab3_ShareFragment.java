@@ -87,8 +87,13 @@ public class Tab3_ShareFragment extends Fragment {
 			super.handleMessage(msg);
 			switch(msg.arg1)
 			{
-				case DELETE_LINK: // 删除成功
+				case DELETE_LINK: // 删除结果: arg2为删除的位置, 删除失败时为-1
 					String info_1 = (String)msg.obj;
+					// 在UI线程移除本地对应信息
+					for(int j = 0; msg.arg2 != -1 && j < TYPE_COUNT; j++)
+					{
+						shareInfoArrayList.remove(msg.arg2 * TYPE_COUNT);
+					}
            			loadingDialog.dismiss();          			
 					shareAdapter.notifyDataSetChanged();
 					Toast.makeText(getActivity(), info_1, Toast.LENGTH_SHORT).show();
@@ -180,6 +185,7 @@ public class Tab3_ShareFragment extends Fragment {
     private class getShareInfoTask extends AsyncTask<Void, Void, Void>
     {
     	Map<String,String> session_info;
+    	boolean loaded; // 分享信息已取得
     	@Override
 		protected void onPreExecute() {
     		shareInfoArrayList = new ArrayList<String>();
@@ -214,6 +220,7 @@ public class Tab3_ShareFragment extends Fragment {
 								shareJsonObject.getString("share_link"));
 						shareInfoArrayList.add(shareJsonObject.getString("share_pwd"));
 					}
+					loaded = true;
 				}
 			}
 			catch(Exception e)
@@ -227,12 +234,14 @@ public class Tab3_ShareFragment extends Fragment {
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
 			initView();
+			if(!loaded)
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 			super.onPostExecute(result);
 		}
     }
     
     /**
-     * 请求服务器删除分享链接，成功后移除本地对应信息
+     * 请求服务器删除分享链接，成功后由mHandler移除本地对应信息，失败时提示删除失败
      * @param id
      * @param url
      * @param position
@@ -250,20 +259,19 @@ public class Tab3_ShareFragment extends Fragment {
     				JSONObject jsonObject = new JSONObject(resString);
     				if(jsonObject.getBoolean("res"))
     				{
-    					for(int j = 0; j < TYPE_COUNT; j++)
-    					{
-    						shareInfoArrayList.remove(position * TYPE_COUNT);
-    					}
     					Message msg = new Message();
     					msg.arg1 = DELETE_LINK;
+    					msg.arg2 = position;
     					msg.obj = jsonObject.getString("info");
     					mHandler.sendMessage(msg);
+    					return;
     				}
     			}
     			catch(Exception e)
     			{
     				e.printStackTrace();
     			}
+    			mHandler.sendMessage(mHandler.obtainMessage(0, DELETE_LINK, -1, "删除失败"));
     		};
     	}.start();
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +98,47 @@ public class TimelineEditTest extends AppTest {
 		action(R.id.tab1_sharelink).performClick();
 		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedSharesAndDeletionSaySoAndEndTheWait() throws Exception {
+		seedFiles("user", "user123", "2024-03-01", "a1.jpg", "a2.jpg");
+		Activity main = mainScreen("user", "user123");
+		GridView grid = grid(timeline(main, 1), 0);
+		longPress(grid, 0);
+		tap(grid, 1);
+		assertTrue(new File(tmp.getRoot(), "server/upload/1004/20240301/a1.jpg").delete());
+		action(R.id.tab1_shareimg).performClick();
+		android.app.Dialog wait = ShadowDialog.getLatestDialog();
+		waitToast("分享失败");
+		assertFalse(wait.isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		server.stop();
+		ShadowToast.reset();
+		longPress(grid, 0);
+		action(R.id.tab1_sharelink).performClick();
+		waitToast("分享失败");
+		longPress(grid, 0);
+		action(R.id.tab1_deleteimg).performClick();
+		waitToast("删除失败");
+		assertFalse(wait.isShowing());
+	}
+
+	@Test
+	public void aCellShowsItsOwnMarkAndADeselectedIdTakesItsUrl() throws Exception {
+		seedFiles("user", "user123", "2024-03-01", "a1.jpg", "a2.jpg");
+		Activity main = mainScreen("user", "user123");
+		GridView grid = grid(timeline(main, 1), 0);
+		longPress(grid, 0);
+		tap(grid, 1);
+		Tab1_Fragment.tab1_Adapter.delSelectImage(Tab1_Fragment.tab1_Adapter.mPicIdList.get(0).get(0));
+		View reused = grid.getAdapter().getView(0, grid.getChildAt(1), grid);
+		assertEquals(View.GONE, reused.findViewById(R.id.select_image).getVisibility());
+		action(R.id.tab1_shareimg).performClick();
+		ArrayList<Uri> files = shared(main).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, files.size());
+		assertTrue(files.get(0).getPath().endsWith("/a1.jpg"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -62,5 +63,21 @@ public class SharesTest extends FileScreens {
 		post("/apis/index/getShareLinkAndPWD", "file_id", ids[2]);
 		main.findViewById(R.id.tab5_share_refresh).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aFailedDeletionSaysSoAndKeepsTheLink() throws Exception {
+		android.app.Activity login = login("user", "user123");
+		post("/apis/index/getShareLinkAndPWD", "file_id", upload("a.jpg"));
+		WoMainActivity main = open(login, WoMainActivity.class);
+		main.findViewById(R.id.id_indicator_three).performClick();
+		list = main.findViewById(R.id.tab5_share_list);
+		waitUntil(() -> list.getAdapter() != null);
+		server.stop();
+		choose(0, 2);
+		android.app.Dialog wait = ShadowDialog.getLatestDialog();
+		waitToast("删除失败");
+		assertFalse(wait.isShowing());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
