@@ -78,5 +78,6 @@ public class VideoUploadTest extends AppTest {
 		tick(backup, 1);
 		view(backup, R.id.surevideo).performClick();
 		assertEquals(1, uploads.getUploadInfoListCount());
+		waitUploaded(uploads);
 	}
 }
