@@ -9,16 +9,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import meltetia.wopic.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,18 +49,8 @@ public class LiveTest extends Screens {
 
 	/** An entry whose link the server left empty opens nothing, and the list stays. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void entryWithoutLinkOpensNothing() throws Exception {
-		mainScreen("user", "user123");
-		Field media = server.getClass().getDeclaredField("media");
-		media.setAccessible(true);
-		((Map<String, List<String[]>>) media.get(server)).get("live").add(new String[] { "备用机位", "", "" });
-		LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-		final ListView list = live.findViewById(R.id.lv_activity_live);
-		waitUntil(() -> list.getAdapter() != null);
-		shadowOf(list).performItemClick(0);
-		assertNull(shadowOf(live).getNextStartedActivity());
-		assertFalse(live.isFinishing());
+		tapEntryWithoutLink("live", "备用机位", LiveActivity.class);
 	}
 
 	/** A live stream can't be shared or downloaded; no answer within 8 s closes the player. */

@@ -5,17 +5,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
 import meltetia.wopic.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecordTest extends Screens {
@@ -42,17 +35,7 @@ public class RecordTest extends Screens {
 
 	/** An on-demand entry whose link the server left empty opens nothing, and the list stays. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void entryWithoutLinkOpensNothing() throws Exception {
-		mainScreen("user", "user123");
-		Field media = server.getClass().getDeclaredField("media");
-		media.setAccessible(true);
-		((Map<String, List<String[]>>) media.get(server)).get("demand").add(new String[] { "旧录像", "", "" });
-		RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
-		final ListView list = record.findViewById(R.id.lv_activity_live);
-		waitUntil(() -> list.getAdapter() != null);
-		shadowOf(list).performItemClick(0);
-		assertNull(shadowOf(record).getNextStartedActivity());
-		assertFalse(record.isFinishing());
+		tapEntryWithoutLink("demand", "旧录像", RecordActivity.class);
 	}
 }
