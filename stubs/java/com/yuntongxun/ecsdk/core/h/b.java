@@ -6,26 +6,26 @@ import android.os.RemoteException;
 class b extends ak.a {
 
 	// One broadcast at a time per list, as RemoteCallbackList requires.
-	static void a(ChatServiceStub stub, ChatServiceStub.b call) throws RemoteException {
+	static void broadcast(ChatServiceStub stub, ChatServiceStub.ListenerCall call) throws RemoteException {
 		if (stub == null) {
 			return;
 		}
-		synchronized (stub.f_3) {
-			int n = stub.f_3.beginBroadcast();
+		synchronized (stub.listeners) {
+			int n = stub.listeners.beginBroadcast();
 			try {
 				for (int i = 0; i < n; i++) {
-					call.a(stub.f_3.getBroadcastItem(i));
+					call.call(stub.listeners.getBroadcastItem(i));
 				}
 			} finally {
-				stub.f_3.finishBroadcast();
+				stub.listeners.finishBroadcast();
 			}
 		}
 	}
 
 	@Override
 	public void a(final int serial) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.a(serial);
 			}
 		});
@@ -33,8 +33,8 @@ class b extends ak.a {
 
 	@Override
 	public void a(final int serial, final int status) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.a(serial, status);
 			}
 		});
@@ -42,8 +42,8 @@ class b extends ak.a {
 
 	@Override
 	public void c(final int serial, final int status) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.c(serial, status);
 			}
 		});
@@ -51,8 +51,8 @@ class b extends ak.a {
 
 	@Override
 	public void a(final int serial, final int totalBytes, final int progressBytes) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.a(serial, totalBytes, progressBytes);
 			}
 		});
@@ -60,8 +60,8 @@ class b extends ak.a {
 
 	@Override
 	public void a(final int serial, final boolean up, final int value, final int code) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.a(serial, up, value, code);
 			}
 		});
@@ -69,8 +69,8 @@ class b extends ak.a {
 
 	@Override
 	public void b(final int serial, final boolean ok) throws RemoteException {
-		a(ChatServiceStub.b_3, new ChatServiceStub.b() {
-			public void a(ak listener) throws RemoteException {
+		broadcast(ChatServiceStub.instance, new ChatServiceStub.ListenerCall() {
+			public void call(ak listener) throws RemoteException {
 				listener.b(serial, ok);
 			}
 		});

@@ -15,13 +15,13 @@ class l implements ISoundTouch.Callback {
 	@Override
 	public void a(final int serial, final boolean ok) {
 		try {
-			b.a(stub, new ChatServiceStub.b() {
-				public void a(ak listener) throws RemoteException {
+			b.broadcast(stub, new ChatServiceStub.ListenerCall() {
+				public void call(ak listener) throws RemoteException {
 					listener.b(serial, ok);
 				}
 			});
 		} catch (RemoteException e) {
-			com.yuntongxun.ecsdk.core.c.c.a(ChatServiceStub.a, e, "get RemoteException on sound touch report");
+			com.yuntongxun.ecsdk.core.c.c.a(ChatServiceStub.TAG, e, "get RemoteException on sound touch report");
 		}
 	}
 }

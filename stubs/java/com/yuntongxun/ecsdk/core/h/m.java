@@ -10,8 +10,8 @@ class m implements com.yuntongxun.ecsdk.core.b.a.b.a {
 
 	@Override
 	public void a(int serial) {
-		if (stub.h_3 == serial) {
-			stub.h_3 = 0;
+		if (stub.recordingSerial == serial) {
+			stub.recordingSerial = 0;
 		}
 	}
 }

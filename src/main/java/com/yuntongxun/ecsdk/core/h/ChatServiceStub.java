@@ -14,45 +14,45 @@ import com.yuntongxun.ecsdk.exception.ECRecordException;
 import java.io.File;
 
 /**
- * Binder stub for chat calls; the constructor publishes itself in b_3 and e() clears it, so b_3
- * holds a live instance only between the two.
+ * Binder stub for chat calls; the constructor publishes itself in instance and e() clears it, so instance
+ * holds a live stub only between the two.
  */
 public class ChatServiceStub extends aj.a implements bo.a {
 
-    private bo c_3;
-	private a_2 d;
+    private bo service;
+	private CommandCallback commandCallback;
 	
 	/**
 	 * Listeners held in a RemoteCallbackList, so a listener whose remote process dies is dropped
 	 * from it.
 	 */
-	final RemoteCallbackList<ak> f_3 = new RemoteCallbackList<ak>();
+	final RemoteCallbackList<ak> listeners = new RemoteCallbackList<ak>();
 
-	private ISoundTouch e;
+	private ISoundTouch soundTouch;
 
 	public ChatServiceStub() {
-		b_3 = this;
-		com.yuntongxun.ecsdk.core.c.c.d(a, "ChatServiceStub init");
+		instance = this;
+		com.yuntongxun.ecsdk.core.c.c.d(TAG, "ChatServiceStub init");
 	}
 
-	static final String a = com.yuntongxun.ecsdk.core.c.c.a(ChatServiceStub.class);
+	static final String TAG = com.yuntongxun.ecsdk.core.c.c.a(ChatServiceStub.class);
 	
-	static final ak.a g_3 = new com.yuntongxun.ecsdk.core.h.b();
+	static final ak.a reporter = new b();
 
-	public static interface a_2 {
+	public static interface CommandCallback {
 		boolean a(int requestId, int command);
 	}
 
-	private final com.yuntongxun.ecsdk.core.b.a.b.a i = new m(this);
-	static ChatServiceStub b_3;
+	private final com.yuntongxun.ecsdk.core.b.a.b.a protocolListener = new m(this);
+	static ChatServiceStub instance;
 	/**
 	 * Holds the serial number of the recording in progress; a value above zero means recording,
 	 * and -1 is set when a start fails.
 	 */
-	int h_3;
+	int recordingSerial;
 
-	static interface b {
-		public void a(ak listener) throws RemoteException;
+	static interface ListenerCall {
+		public void call(ak listener) throws RemoteException;
 	}
 
 	@Override
@@ -71,48 +71,48 @@ public class ChatServiceStub extends aj.a implements bo.a {
 	}
 
 	public final com.yuntongxun.ecsdk.core.d.d a() {
-		return c_3.a();
+		return service.a();
 	}
 
 	public final void b() {
-		c_3.b();
+		service.b();
 	}
 
 	public final void a(int first, int second) {
-		c_3.a(first, second);
+		service.a(first, second);
 	}
 	
     public final void a(bo service) {
-    	this.c_3 = service;
+    	this.service = service;
     }
     
-    public final void a(a_2 callback) {
-    	this.d = callback;
+    public final void a(CommandCallback callback) {
+    	this.commandCallback = callback;
     }
     
 	@Override
 	public final void a(ak listener) {
-		 f_3.register(listener);
+		 listeners.register(listener);
 	}
 
 	@Override
 	public final void b(ak listener) {
-		 f_3.unregister(listener);
+		 listeners.unregister(listener);
 	}
 
 	@Override
 	public final boolean c() {
-		return h_3 > 0;
+		return recordingSerial > 0;
 	}
 
 	/**
-	 * Starts voice recording into fileRoot; c_3 must have been set through a(bo) first, since the
+	 * Starts voice recording into fileRoot; service must have been set through a(bo) first, since the
 	 * call below uses it even when the guarded block is skipped.
 	 */
 	@Override
 	public final String b(String fileRoot) {
         try {
-        	if(c_3 != null) {
+        	if(service != null) {
         		// Reuses the protocol object kept in f.f, creating and storing one only the first
         		// time, so all calls share one instance.
         		com.yuntongxun.ecsdk.core.b.a.b chatSDKProtocol = com.yuntongxun.ecsdk.core.f.f.r();
@@ -120,29 +120,29 @@ public class ChatServiceStub extends aj.a implements bo.a {
         			chatSDKProtocol = com.yuntongxun.ecsdk.core.b.a.b.a();
         			com.yuntongxun.ecsdk.core.f.f.a(chatSDKProtocol);
         		}
-        		chatSDKProtocol.a(i);
-            	c_3.a(chatSDKProtocol);
+        		chatSDKProtocol.a(protocolListener);
+            	service.a(chatSDKProtocol);
         	}
 
             // Only one recording at a time; a second start returns the 170005 result and leaves
             // the running one untouched.
             if(c()) {
-            	com.yuntongxun.ecsdk.core.c.c.a(a, "SDK is recording now.");
+            	com.yuntongxun.ecsdk.core.c.c.a(TAG, "SDK is recording now.");
             	return ck.a(170005);
             }
-            h_3 = NativeInterface.getSerialNumber();
-            if(c_3.a(h_3, fileRoot)) {
-            	return ck.b(h_3);
+            recordingSerial = NativeInterface.getSerialNumber();
+            if(service.a(recordingSerial, fileRoot)) {
+            	return ck.b(recordingSerial);
             }else {
-            	h_3 = -1;
+            	recordingSerial = -1;
             	return ck.a(170010);
             }
         } catch (ECRecordException recordException) {
-        	h_3 = -1;
-        	com.yuntongxun.ecsdk.core.c.c.a(a, recordException, "get ECRecordException on startVoiceRecording");
+        	recordingSerial = -1;
+        	com.yuntongxun.ecsdk.core.c.c.a(TAG, recordException, "get ECRecordException on startVoiceRecording");
         }
         
-        // Reached only when an ECRecordException was thrown; h_3 is then -1, as after a refused start.
+        // Reached only when an ECRecordException was thrown; recordingSerial is then -1, as after a refused start.
         return ck.a(170010);
 	}
 
@@ -156,17 +156,17 @@ public class ChatServiceStub extends aj.a implements bo.a {
 		final boolean isRecording = c();
 		boolean stopOk =false;
 		if (isRecording) {
-			stopOk = c_3.c();
+			stopOk = service.c();
 			if (stopOk) {
-				// On a clean stop no failure is reported to g_3; any other path falls through to
+				// On a clean stop no failure is reported to reporter; any other path falls through to
 				// the failure callback with the current serial number.
 				return;
 			} else {
-				com.yuntongxun.ecsdk.core.c.c.c(a, "stopVoiceRecording stopResult %b", stopOk);
+				com.yuntongxun.ecsdk.core.c.c.c(TAG, "stopVoiceRecording stopResult %b", stopOk);
 			}
 		}
-		com.yuntongxun.ecsdk.core.c.c.c(a, "stopVoiceRecording fail ,isRecording %b", (isRecording ? true : false));
-		g_3.a(h_3);
+		com.yuntongxun.ecsdk.core.c.c.c(TAG, "stopVoiceRecording fail ,isRecording %b", isRecording);
+		reporter.a(recordingSerial);
 	}
 
 	/**
@@ -175,21 +175,21 @@ public class ChatServiceStub extends aj.a implements bo.a {
 	 */
 	public final void e() {
 		
-		if(f_3 != null) {
-			f_3.kill();
+		if(listeners != null) {
+			listeners.kill();
 		}
 		
-		if(c_3 != null) {
-			c_3.d();
+		if(service != null) {
+			service.d();
 		}
 
-		if (e != null) {
-			e.a();
+		if (soundTouch != null) {
+			soundTouch.a();
 		}
-		e = null;
+		soundTouch = null;
 
-		b_3 = null;
-		com.yuntongxun.ecsdk.core.c.c.d(a, "ChatServiceStub destroy");
+		instance = null;
+		com.yuntongxun.ecsdk.core.c.c.d(TAG, "ChatServiceStub destroy");
 	}
 
 	// Dispatches a report by its type; returns false for types that are not handled here.
@@ -198,36 +198,36 @@ public class ChatServiceStub extends aj.a implements bo.a {
 		 switch (type) {
 			case 7:
 				try {
-					if (d != null) {
-						// A command callback that reports it handled the result wins, and g_3 is
+					if (commandCallback != null) {
+						// A command callback that reports it handled the result wins, and reporter is
 						// then not told about it.
-						boolean handled = d.a(serialNumber, status);
+						boolean handled = commandCallback.a(serialNumber, status);
 						if(handled) {
-							com.yuntongxun.ecsdk.core.c.c.d(a, "onController command callback .");
+							com.yuntongxun.ecsdk.core.c.c.d(TAG, "onController command callback .");
 							return true;
 						}
 					}
-					g_3.a(serialNumber, status);
+					reporter.a(serialNumber, status);
 				} catch (RemoteException e) {
-					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+					com.yuntongxun.ecsdk.core.c.c.a(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 33:
 				try {
-					g_3.c(serialNumber, status);
+					reporter.c(serialNumber, status);
 				} catch (RemoteException e) {
-					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+					com.yuntongxun.ecsdk.core.c.c.a(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 25:
 				try {
 					com.yuntongxun.ecsdk.core.b.a.g infoProgress = com.yuntongxun.ecsdk.core.b.a.g.a(object);
 					int totalLenght = infoProgress.a;
-					int i = infoProgress.b;
-					com.yuntongxun.ecsdk.core.c.c.d(a, "[notifyByteProgress] msgId :" + serialNumber + " , totalByte:" + totalLenght +" ,progressByte:" + i);
-					g_3.a(serialNumber, totalLenght, i);
+					int progressBytes = infoProgress.b;
+					com.yuntongxun.ecsdk.core.c.c.d(TAG, "[notifyByteProgress] msgId :" + serialNumber + " , totalByte:" + totalLenght +" ,progressByte:" + progressBytes);
+					reporter.a(serialNumber, totalLenght, progressBytes);
 				} catch (RemoteException e) {
-					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+					com.yuntongxun.ecsdk.core.c.c.a(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			case 20:
@@ -245,10 +245,10 @@ public class ChatServiceStub extends aj.a implements bo.a {
 					if (!com.yuntongxun.ecsdk.core.g.h.g(object) && (parts = object.split(":")).length > 1) {
 						value = com.yuntongxun.ecsdk.core.g.h.a(parts[1], 0);
 					}
-					g_3.a(serialNumber, up, value, code);
-					com.yuntongxun.ecsdk.core.c.c.d(a, "[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ", serialNumber, status, object, up);
+					reporter.a(serialNumber, up, value, code);
+					com.yuntongxun.ecsdk.core.c.c.d(TAG, "[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ", serialNumber, status, object, up);
 				} catch (RemoteException e) {
-					com.yuntongxun.ecsdk.core.c.c.a(a, e, "get RemoteException on message send report");
+					com.yuntongxun.ecsdk.core.c.c.a(TAG, e, "get RemoteException on message send report");
 				}
 				return true;
 			default:
@@ -259,11 +259,11 @@ public class ChatServiceStub extends aj.a implements bo.a {
 	@Override
 	public final String a(Parameters parameters) {
 		// Created lazily and kept until e() releases it, so later calls reuse the same object.
-		if (e == null) {
-			e = new ISoundTouch(new l(this));
+		if (soundTouch == null) {
+			soundTouch = new ISoundTouch(new l(this));
 		}
 		
-		int ret = e.b();
+		int ret = soundTouch.b();
 		// Any result other than -1 from b() makes the call return 170022 and no new processing
 		// starts.
 		if(ret != -1) {
@@ -273,16 +273,16 @@ public class ChatServiceStub extends aj.a implements bo.a {
 		File outFile = new File(parameters.outFileName).getAbsoluteFile();
 		boolean mkdirs = true;
 		// Creates missing parent folders before processing; if that fails 170011 is returned and
-		// e.a is never called.
+		// soundTouch.a is never called.
 		if(!outFile.getParentFile().exists()) {
 			mkdirs = outFile.getParentFile().mkdirs();
 		}
 		
 		if(!mkdirs) {
-			com.yuntongxun.ecsdk.core.c.c.a(a, "mkdirs fail.");
+			com.yuntongxun.ecsdk.core.c.c.a(TAG, "mkdirs fail.");
 			return ck.a(170011);
 		}
-		ret = e.a(parameters);
+		ret = soundTouch.a(parameters);
 		
 		return ck.b(ret);
 	}

@@ -38,7 +38,7 @@ public class ChatServiceStubTest {
 	public void failedStartLeavesMinusOneAndStopReportsFailure() throws Exception {
 		File notADir = tmp.newFile();
 		assertEquals(ck.a(170010), stub.b(new File(notADir, "voice").getPath()));
-		assertEquals(-1, stub.h_3);
+		assertEquals(-1, stub.recordingSerial);
 		stub.d();
 		assertEquals(Arrays.asList("stop failed -1"), got);
 	}
