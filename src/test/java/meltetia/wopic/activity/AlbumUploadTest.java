@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: "+" -> 选择图片 -> an album -> pick images -> uploaded and in the timeline. */
+/** "+" -> 选择图片 -> an album -> pick images -> uploaded and in the timeline. */
 public class AlbumUploadTest extends AppTest {
 	private String a, d;
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: 4th tab 备份文件夹: folders added, counted, opened and unticked; videos added. */
+/** 4th tab 备份文件夹: folders added, counted, opened and unticked; videos added. */
 public class BackupFoldersTest extends AppTest {
 	private String a, video;
 

@@ -40,7 +40,7 @@ public class CheckInTest extends Screens {
 		return list;
 	}
 
-	/** Job 17: a fix near a place gives the location text and the places around; one is checked in. */
+	/** A fix near a place gives the location text and the places around; one is checked in. */
 	@Test
 	public void checkInAtNearbyPlace() throws Exception {
 		fixNearLiuyinStreet();

@@ -21,7 +21,7 @@ import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the image viewer opened from a timeline thumbnail. */
+/** The image viewer opened from a timeline thumbnail. */
 public class ImageViewerTest extends AppTest {
 
 	/** Waits for the share chooser started from that screen; returns the intent it hands on. */

@@ -40,7 +40,7 @@ public class LiveAddTest extends Screens {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** Job 16: type 8 with an empty link is refused; with name and link it is published as a live. */
+	/** Type 8 with an empty link is refused; with name and link it is published as a live. */
 	@Test
 	public void addedLiveIsInLiveList() throws Exception {
 		Dialog dialog = addDialog(8, "三号机位", "");

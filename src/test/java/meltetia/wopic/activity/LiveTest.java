@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LiveTest extends Screens {
 
-	/** Job 14: more -> 直播 lists the server's lives, the newest first; a tap plays that stream. */
+	/** More -> 直播 lists the server's lives, the newest first; a tap plays that stream. */
 	@Test
 	public void liveListPlaysTappedStream() throws Exception {
 		WoMainActivity main = mainScreen("user", "user123");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LocationHistoryTest extends Screens {
 
-	/** Job 18: the check-in screen's history lists earlier check-ins: name, place, time, newest first. */
+	/** The check-in screen's history lists earlier check-ins: name, place, time, newest first. */
 	@Test
 	public void historyListsEarlierCheckIns() throws Exception {
 		login("user", "user123");

@@ -14,7 +14,7 @@ import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: logging in from the launcher. */
+/** Logging in from the launcher. */
 public class LoginTest extends AppTest {
 
 	static StartLoginActivity launcher() {

@@ -18,7 +18,7 @@ import static meltetia.wopic.tab1.TimelineTest.grid;
 import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
 
-/** Job 3: the main screen's four tabs, and Back while the timeline is in edit mode. */
+/** The main screen's four tabs, and Back while the timeline is in edit mode. */
 public class MainScreenTest extends AppTest {
 	@Test
 	public void indicatorsSwitchTabsAndBackFirstLeavesEditMode() throws Exception {

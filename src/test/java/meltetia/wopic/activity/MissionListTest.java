@@ -27,7 +27,7 @@ public class MissionListTest extends Screens {
 		return (Button) row(list, position).findViewById(R.id.mission_confirm);
 	}
 
-	/** Job 19: the check-in screen's 任务 lists this user's missions; one confirmed shows 已确认, also later. */
+	/** The check-in screen's 任务 lists this user's missions; one confirmed shows 已确认, also later. */
 	@Test
 	public void confirmedMissionStaysConfirmed() throws Exception {
 		login("user", "user123");

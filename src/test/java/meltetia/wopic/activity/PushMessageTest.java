@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
-/** Job 30: NotificationActivity opened as the push service opens it, with a title and a mission JSON. */
+/** NotificationActivity opened as the push service opens it, with a title and a mission JSON. */
 public class PushMessageTest extends AppTest {
 	private String me;
 

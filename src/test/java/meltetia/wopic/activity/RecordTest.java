@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RecordTest extends Screens {
 
-	/** Job 15: more -> 点播 lists the server's on-demand links; a tap plays the link. */
+	/** More -> 点播 lists the server's on-demand links; a tap plays the link. */
 	@Test
 	public void onDemandListPlaysTappedLink() throws Exception {
 		WoMainActivity main = mainScreen("user", "user123");

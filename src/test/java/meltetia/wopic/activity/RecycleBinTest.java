@@ -17,7 +17,7 @@ import meltetia.wopic.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the 2nd tab's bin (Tab2_DisplayDeleteImg) lists deleted files, restores, deletes for good and clears. */
+/** The 2nd tab's bin (Tab2_DisplayDeleteImg) lists deleted files, restores, deletes for good and clears. */
 public class RecycleBinTest extends FileScreens {
 	Tab2_DisplayDeleteImg bin;
 	GridView grid;

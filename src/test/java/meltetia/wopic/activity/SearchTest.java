@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the search field of tab 1 or 2 opens SearchActivity, which lists the files whose name holds the text. */
+/** The search field of tab 1 or 2 opens SearchActivity, which lists the files whose name holds the text. */
 public class SearchTest extends FileScreens {
 	SearchActivity search;
 

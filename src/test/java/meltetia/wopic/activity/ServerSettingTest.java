@@ -15,7 +15,7 @@ import static meltetia.wopic.tab1.TimelineTest.timeline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the server setting, on the login screen and in the 4th tab. */
+/** The server setting, on the login screen and in the 4th tab. */
 public class ServerSettingTest extends AppTest {
 
 	static TextView field(Dialog dialog, int id) {

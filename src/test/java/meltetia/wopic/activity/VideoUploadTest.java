@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: "+" -> 视频 -> tick videos -> uploaded; none ticked: 请选择需要上传的文件. */
+/** "+" -> 视频 -> tick videos -> uploaded; none ticked: 请选择需要上传的文件. */
 public class VideoUploadTest extends AppTest {
 	private String first;
 

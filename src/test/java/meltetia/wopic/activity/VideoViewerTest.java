@@ -27,7 +27,7 @@ import static meltetia.wopic.tab1.TimelineTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the video player, from a timeline video or a live / on-demand link. */
+/** The video player, from a timeline video or a live / on-demand link. */
 public class VideoViewerTest extends AppTest {
 
 	static ShadowVideoView player(Activity video) {

@@ -24,7 +24,7 @@ import static meltetia.wopic.tab1.TimelineTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: edit mode of the timeline (Tab1_Adapter). */
+/** Edit mode of the timeline (Tab1_Adapter). */
 public class TimelineEditTest extends AppTest {
 
 	static void longPress(GridView grid, int position) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the 1st tab's "+" -> 拍照 / 录制视频, the capture answered, 是否上传 -> uploaded. */
+/** The 1st tab's "+" -> 拍照 / 录制视频, the capture answered, 是否上传 -> uploaded. */
 public class CameraUploadTest extends AppTest {
 
 	/** Waits until every queued upload has succeeded. */

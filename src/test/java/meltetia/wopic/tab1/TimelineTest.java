@@ -17,7 +17,7 @@ import meltetia.wopic.activity.StartLoginActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the timeline of the first tab. */
+/** The timeline of the first tab. */
 public class TimelineTest extends AppTest {
 
 	/** Waits until the main screen's timeline holds that many groups; returns its list. */

@@ -24,7 +24,7 @@ import static meltetia.wopic.tab1.CameraUploadTest.waitUploaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the 1st tab's list button shows the queued uploads; stop / resume all and one. */
+/** The 1st tab's list button shows the queued uploads; stop / resume all and one. */
 public class UploadListTest extends AppTest {
 	private UploadManager uploads;
 

@@ -19,7 +19,7 @@ import meltetia.wopic.activity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the 3rd tab lists the user's share links; a tap shows the files, a long press views, shares or deletes. */
+/** The 3rd tab lists the user's share links; a tap shows the files, a long press views, shares or deletes. */
 public class SharesTest extends FileScreens {
 	ListView list;
 

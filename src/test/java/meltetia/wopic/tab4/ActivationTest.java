@@ -12,7 +12,7 @@ import meltetia.wopic.R;
 
 import static org.junit.Assert.*;
 
-/** Job 25: 激活权限 sends a code the server issued; a role-10 user becomes role 11. */
+/** 激活权限 sends a code the server issued; a role-10 user becomes role 11. */
 public class ActivationTest extends Tab4Test {
 
 	Dialog enterCode(String code) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the head icon of the 4th tab, from the camera or the gallery through the crop app. */
+/** The head icon of the 4th tab, from the camera or the gallery through the crop app. */
 public class HeadIconTest extends Tab4Test {
 
 	@Test

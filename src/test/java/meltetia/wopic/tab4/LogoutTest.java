@@ -9,7 +9,7 @@ import meltetia.wopic.activity.StartLoginActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: 退出登录 clears the stored login and returns to the login screen. */
+/** 退出登录 clears the stored login and returns to the login screen. */
 public class LogoutTest extends Tab4Test {
 	@Test
 	public void logOutReturnsToTheLoginForm() throws Exception {

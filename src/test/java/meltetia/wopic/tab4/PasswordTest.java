@@ -15,7 +15,7 @@ import meltetia.wopic.helper.NetHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 24: 密码修改 asks for old, new and confirmed password and has the server change it. */
+/** 密码修改 asks for old, new and confirmed password and has the server change it. */
 public class PasswordTest extends Tab4Test {
 	Dialog dialog;
 

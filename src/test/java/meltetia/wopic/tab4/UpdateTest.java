@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: 检查新版本 on the 4th tab, and the branches of the check. */
+/** 检查新版本 on the 4th tab, and the branches of the check. */
 public class UpdateTest extends Tab4Test {
 
 	@Before
@@ -125,7 +125,7 @@ public class UpdateTest extends Tab4Test {
 		checkOffersUpdate(offer);
 	}
 
-	/** Puts a version on the server stand-in as the upload of job 27 does: a package not signed like the app. */
+	/** Puts a version on the server stand-in as the 4th tab's 上传新版本 does: a package not signed like the app. */
 	private void putVersion(String name) throws Exception {
 		File apk = tmp.newFile("new.apk");
 		Files.write(apk.toPath(), new byte[100000]);

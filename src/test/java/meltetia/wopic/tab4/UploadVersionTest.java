@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: 上传新版本 on the 4th tab, offered to role 20 only. */
+/** 上传新版本 on the 4th tab, offered to role 20 only. */
 public class UploadVersionTest extends Tab4Test {
 
 	@Test

@@ -13,7 +13,7 @@ import meltetia.wopic.helper.NetHelper;
 
 import static org.junit.Assert.*;
 
-/** Job 23: 个人信息 (Tab4_UserInfo) shows the server's user fields; 编辑 then 保存 stores them. */
+/** 个人信息 (Tab4_UserInfo) shows the server's user fields; 编辑 then 保存 stores them. */
 public class UserInfoTest extends Tab4Test {
 	Tab4_UserInfo info;
 

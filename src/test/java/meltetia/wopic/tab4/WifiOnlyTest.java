@@ -25,7 +25,7 @@ import static meltetia.wopic.tab1.CameraUploadTest.waitUploaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the 4th tab's 仅WiFi下上传 switch on and no WiFi: uploads wait until WiFi comes. */
+/** The 4th tab's 仅WiFi下上传 switch on and no WiFi: uploads wait until WiFi comes. */
 public class WifiOnlyTest extends AppTest {
 
 	@Test
