@@ -68,7 +68,8 @@ public class ImageViewerTest extends AppTest {
 		Activity main = mainScreen("user", "user123");
 		assertTrue(new File(tmp.getRoot(), "server/upload/1004/20240301/a1.jpg").delete());
 		tapThumbnail(main, 0).findViewById(R.id.tab1_viewpager_save).performClick();
-		waitToast("保存失败，请检查SD卡及网络连接");
+		// The pager's own load of the gone file may toast 加载失败 after it, so any toast counts.
+		waitUntil(() -> ShadowToast.showedToast("保存失败，请检查SD卡及网络连接"));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "WoPic/images/a1.jpg").exists());
 	}
 }
