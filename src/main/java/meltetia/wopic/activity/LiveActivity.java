@@ -157,7 +157,7 @@ public class LiveActivity extends Activity {
     private void initView() {
         findViewById(R.id.btn_live_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
