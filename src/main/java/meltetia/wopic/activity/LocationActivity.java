@@ -346,7 +346,7 @@ public class LocationActivity extends Activity implements LocationSource,
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 
 	}
 
@@ -471,9 +471,9 @@ public class LocationActivity extends Activity implements LocationSource,
 		String validateURL=UserInfoUtil.getURL(mContext);
 		Log.e("lc","validateURL:"+validateURL);
 		HttpUtils http=new HttpUtils();
-		// The endpoint path is appended to the base URL stored for the user; String.valueOf turns
-		// a null base into the text "null".
-		http.send(HttpRequest.HttpMethod.POST, new StringBuilder(String.valueOf(validateURL)).append(apiLocationSubmit).toString(), params,new RequestCallBack<String>() {
+		// The endpoint path is appended to the base URL stored for the user; a null base turns
+		// into the text "null".
+		http.send(HttpRequest.HttpMethod.POST, validateURL + apiLocationSubmit, params,new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
