@@ -83,8 +83,8 @@ public class LocationHistoryActivity extends Activity implements
 				+ "/apis/index/getGpsHistory" + "user_id:" + userId
 				+ "role:" + role);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, new StringBuilder(String.valueOf(validateURL))
-				.append("/apis/index/getGpsHistory").toString(), params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, validateURL
+				+ "/apis/index/getGpsHistory", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -96,9 +96,7 @@ public class LocationHistoryActivity extends Activity implements
 						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT)
 								.show();
 						Log.e("lc",
-								new StringBuilder(String.valueOf(error
-										.getExceptionCode())).append(":")
-										.append(msg).toString());
+								error.getExceptionCode() + ":" + msg);
 					}
 
 					@Override
