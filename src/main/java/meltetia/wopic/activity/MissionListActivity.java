@@ -119,7 +119,7 @@ public class MissionListActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), "确认失败", 0).show();
+								Toast.makeText(getApplicationContext(), "确认失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -142,8 +142,8 @@ public class MissionListActivity extends Activity {
 		});
 
 		mListView = (ListView) findViewById(R.id.mission_listview);
-		sp_account = getSharedPreferences("userInfo", 0);
-		sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp_account = getSharedPreferences("userInfo", MODE_PRIVATE);
+		sp = getSharedPreferences(sp_account.getString("account", ""), MODE_PRIVATE);
 		session = sp.getString("session_id", "");
 	}
 
@@ -152,8 +152,8 @@ public class MissionListActivity extends Activity {
 		private final Context mContext;
 
 		private MissionListAdapter(Context context,
-				ArrayList<MissionItem> alImageInfo) {
-			mListData = alImageInfo;
+				ArrayList<MissionItem> missions) {
+			mListData = missions;
 			mContext = context;
 		}
 
