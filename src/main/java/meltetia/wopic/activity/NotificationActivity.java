@@ -26,8 +26,8 @@ public class NotificationActivity extends Activity {
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp_account = getSharedPreferences("userInfo", 0);
-		sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp_account = getSharedPreferences("userInfo", MODE_PRIVATE);
+		sp = getSharedPreferences(sp_account.getString("account", ""), MODE_PRIVATE);
 		user_id = sp.getString("user_id", "");
 		TextView tv = new TextView(this);
 		tv.setText("用户自定义打\ufffd?的Activity");

@@ -125,8 +125,8 @@ public class RecordActivity extends Activity {
 		});
 		mListView = (ListView) findViewById(R.id.lv_activity_live);
 		mArrayList_updfile = new ArrayList<Tab3_UpdFileItem>();
-		sp_account = getSharedPreferences("userInfo", 0);
-		sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp_account = getSharedPreferences("userInfo", MODE_PRIVATE);
+		sp = getSharedPreferences(sp_account.getString("account", ""), MODE_PRIVATE);
 		session = sp.getString("session_id", "");
 	}
 }
