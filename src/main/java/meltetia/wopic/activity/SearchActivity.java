@@ -49,8 +49,8 @@ public class SearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_1_search);
 		context = this;
-		sp_account = getSharedPreferences("userInfo", 0);
-		sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp_account = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		sp = getSharedPreferences(sp_account.getString("account", ""), Context.MODE_PRIVATE);
 		validateURL = "http://"
 				+ sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS)
 				+ ":" + sp_account.getString("IP_Port", UrlConfig.PORT);
@@ -71,8 +71,8 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				text = searchTV.getText().toString();
-				sp_account = getSharedPreferences("userInfo", 0);
-				sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+				sp_account = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+				sp = getSharedPreferences(sp_account.getString("account", ""), Context.MODE_PRIVATE);
 				SearchUrlTask s = new SearchUrlTask();
 				s.execute();
 			}
@@ -175,9 +175,9 @@ public class SearchActivity extends Activity {
 						ArrayList<String> picUrls = new ArrayList<String>();
 						ArrayList<String> mPicId = new ArrayList<String>();
 						picUrls.add(fileInfo.get(position * FILE_INFO_NUM));
-						mPicId.add((String)fileInfo.get(position * FILE_INFO_NUM + 4));
+						mPicId.add(fileInfo.get(position * FILE_INFO_NUM + 4));
 						displayImgIntent.putStringArrayListExtra("imgUrls", picUrls);
-						displayImgIntent.putExtra("displayUrl",(String)fileInfo.get(position * FILE_INFO_NUM));
+						displayImgIntent.putExtra("displayUrl",fileInfo.get(position * FILE_INFO_NUM));
 						displayImgIntent.putStringArrayListExtra("displayIDs",mPicId);
 						displayImgIntent.putExtra("shareUrl", shareURL);					
 						if (isDisplayVideo(position)){	
@@ -190,15 +190,15 @@ public class SearchActivity extends Activity {
 					
 					
 					private boolean isDisplayVideo(int position) {
-						boolean b = false;
+						boolean isVideo = false;
 						for (int i = 0; i < ValConfig.VIDEO_TYPE.length; i++) {
 							if (fileInfo.get(position * FILE_INFO_NUM + 3).toLowerCase()
 									.trim().equals(ValConfig.VIDEO_TYPE[i])) {
-								b = true;
+								isVideo = true;
 								break;
 							}
 						}
-						return b;
+						return isVideo;
 					}
 				});
 			}
