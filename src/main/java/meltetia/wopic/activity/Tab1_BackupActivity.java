@@ -50,7 +50,7 @@ public class Tab1_BackupActivity extends FragmentActivity {
 	// 显示图片
 	public ImageView img, imgplus;
 	private AlbumHelper photoHelper;
-	private List<PhotoUpImageBucket> list1;
+	private List<PhotoUpImageBucket> albumList;
 	private View popView;
 	private LinearLayout ll_popup;
 
@@ -83,7 +83,7 @@ public class Tab1_BackupActivity extends FragmentActivity {
 									int position, long id) {
 				if (position == 0) {
 					Log.i("pop",
-							"----------" + String.valueOf(ll_popup));
+							"----------" + ll_popup);
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.pop_anmiation_up));
 					pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -110,15 +110,15 @@ public class Tab1_BackupActivity extends FragmentActivity {
 
 			@Override
 			public void getAlbumList(List<PhotoUpImageBucket> list) {
-				list1 = list;
-				if (list1.size() > 1 && !list1.get(1).imageList.isEmpty()) {
-					Log.i("checklist", "list1.get(1).imageList.get(0).getTitle()"+list1.get(1).imageList.get(0).getTitle());
+				albumList = list;
+				if (albumList.size() > 1 && !albumList.get(1).imageList.isEmpty()) {
+					Log.i("checklist", "list1.get(1).imageList.get(0).getTitle()"+albumList.get(1).imageList.get(0).getTitle());
 				}
-				if (list1.size() != 0) {
+				if (albumList.size() != 0) {
 					// 先将默认更新添加至集合
-					CheckarrayList.add(list1.get(0));
+					CheckarrayList.add(albumList.get(0));
 					while (mCursor.moveToNext()) {
-						String pa = mCursor
+						String folderName = mCursor
 								.getString(
 										mCursor.getColumnIndex("directory_path"))
 								.split("/")[mCursor
@@ -126,10 +126,10 @@ public class Tab1_BackupActivity extends FragmentActivity {
 										mCursor.getColumnIndex("directory_path"))
 								.split("/").length - 1];
 						boolean found = false;
-						for (int i1 = 0; i1 < list1.size(); i1++) {
+						for (int i = 0; i < albumList.size(); i++) {
 
-							if (list1.get(i1).bucketName.equals(pa)) {
-								CheckarrayList.add(list1.get(i1));
+							if (albumList.get(i).bucketName.equals(folderName)) {
+								CheckarrayList.add(albumList.get(i));
 								found = true;
 							}
 						}
