@@ -42,7 +42,7 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
     public static SQLiteDatabase database;
     public ArrayList<VideoInfoBean> upLoadVideoList;
     private ArrayList<VideoInfoBean> videoList;
-    private UploadManager downloadManager;
+    private UploadManager uploadManager;
     private String user_account;
 
     @Override
@@ -72,7 +72,7 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
     }
 
     private void init() {
-        downloadManager = UploadService.getDownloadManager(getApplicationContext());
+        uploadManager = UploadService.getDownloadManager(getApplicationContext());
         sp_account = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         user_account = sp_account.getString("account", "");
         DatabaseManager.initializeInstance(new DBHelper(this));
@@ -158,7 +158,7 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
                         try {
                             // Each selected file is queued with its file name as the title and its
                             // taken date formatted as text (null if none). A DbException skips only that file.
-                            downloadManager.addNewUpload(upLoadVideoList.get(i).getFilePath(), getTitle(upLoadVideoList.get(i).getFilePath()), getDate(upLoadVideoList.get(i).getDateTaken()), true, false, null);
+                            uploadManager.addNewUpload(upLoadVideoList.get(i).getFilePath(), getTitle(upLoadVideoList.get(i).getFilePath()), getDate(upLoadVideoList.get(i).getDateTaken()), true, false, null);
 
 
                         } catch (DbException e) {
