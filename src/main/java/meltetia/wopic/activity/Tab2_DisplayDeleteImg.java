@@ -108,8 +108,6 @@ public class Tab2_DisplayDeleteImg extends Activity {
 	}
 		
 	private void initView(final ArrayList<String> picUrls,final ArrayList<String> picIds){
-		final ArrayList<String> mPicUrl = picUrls;
-		final ArrayList<String> mPicId = picIds;
 		delImGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -120,25 +118,25 @@ public class Tab2_DisplayDeleteImg extends Activity {
 						holdler.selectImage.setVisibility(View.VISIBLE);
 						// Ids are added on select and removed by value on deselect, so a duplicate
 						// id in picId would only have one copy removed here.
-						selectImage.add(mPicId.get(position));
+						selectImage.add(picIds.get(position));
 						titleTextView.setText("已选择"+selectImage.size()+"项");
 					} else {
 						holdler.isSelect = false;
 						holdler.selectImage.setVisibility(View.GONE);
-						selectImage.remove(mPicId.get(position));
+						selectImage.remove(picIds.get(position));
 						titleTextView.setText("已选择"+selectImage.size()+"项");
 					}
 				} else {			
 					Intent displayImgIntent = new Intent();
 					ArrayList<String> urlsTemp = new ArrayList<String>();
 					ArrayList<String> idTemp = new ArrayList<String>();
-					urlsTemp.add(mPicUrl.get(position));
-					// Uses the picId field instead of mPicId; both refer to the same list that
+					urlsTemp.add(picUrls.get(position));
+					// Uses the picId field instead of picIds; both refer to the same list that
 					// DownImageUrlTask fills.
 					idTemp.add(picId.get(position));
 					displayImgIntent.putExtra("dispalyStatus",false);
 					displayImgIntent.putStringArrayListExtra("imgUrls",urlsTemp);
-					displayImgIntent.putExtra("displayUrl",mPicUrl.get(position));
+					displayImgIntent.putExtra("displayUrl",picUrls.get(position));
 					displayImgIntent.putStringArrayListExtra("displayIDs", idTemp);
 					displayImgIntent.putExtra("shareUrl", shareURL);
 					
@@ -157,7 +155,7 @@ public class Tab2_DisplayDeleteImg extends Activity {
 			 */
 			private boolean isDisplayVideo(int position) {
 				Boolean isVideo = false;
-				String fileType = mPicUrl.get(position);
+				String fileType = picUrls.get(position);
 				for (int i = 0; i < ValConfig.VIDEO_TYPE.length; i++) {
 					if (getFileType(fileType).toLowerCase().trim()
 							.equals(ValConfig.VIDEO_TYPE[i])) {
@@ -192,7 +190,7 @@ public class Tab2_DisplayDeleteImg extends Activity {
 					backButton.setVisibility(View.GONE);
 					showEditWindow(holdler.imageView);				
 					holdler.isSelect = true;
-					selectImage.add(mPicId.get(position));
+					selectImage.add(picIds.get(position));
 					cancleTextView.setVisibility(View.VISIBLE);
 					titleTextView.setText("已选择"+selectImage.size()+"项");					
 					holdler.selectImage.setVisibility(View.VISIBLE);
@@ -223,16 +221,16 @@ public class Tab2_DisplayDeleteImg extends Activity {
 				// A copy of picId, so the whole trash list is sent while the picks (the selectImage
 				// field, empty here) stay apart from it; after success the handler clears picId and
 				// picUrl.
-				ArrayList<String> selectImage = new ArrayList<String>(picId);
-				if (selectImage.size() != 0) {
+				ArrayList<String> allIds = new ArrayList<String>(picId);
+				if (allIds.size() != 0) {
 					// Ids are joined with "##" and no trailing separator, e.g. [a, b, c] becomes
 					// "a##b##c"; an empty list never reaches here.
 					final StringBuffer deleteImgIDBuffer = new StringBuffer();
-					for (int i = 0; i < selectImage.size(); i++) {
-						if (i != selectImage.size() - 1) {
-							deleteImgIDBuffer.append(selectImage.get(i).toString() + "##");
+					for (int i = 0; i < allIds.size(); i++) {
+						if (i != allIds.size() - 1) {
+							deleteImgIDBuffer.append(allIds.get(i).toString() + "##");
 						} else {
-							deleteImgIDBuffer.append(selectImage.get(i).toString());
+							deleteImgIDBuffer.append(allIds.get(i).toString());
 						}
 					}
 					dialog = new LoadingDialog(v.getContext(), v.getContext().getString(R.string.tab1_deleting));
@@ -338,16 +336,13 @@ public class Tab2_DisplayDeleteImg extends Activity {
 	 * or DELETE_ALL; a refusal or failure runs FILE_FAILED.
 	 */
 	private void fileThread(final StringBuffer stringBuffer,final String url, final int type ) {
-		final StringBuffer mStringBuffer = stringBuffer;
-		final String mUrl = url;
-		final int mType  = type;		
 		new Thread() {
 			public void run() {
 				Map<String, String> shareImgInfo = new HashMap<String, String>();
 				shareImgInfo.put("session_id",sp.getString("session_id", ""));
-				shareImgInfo.put("file_id", mStringBuffer.toString());
+				shareImgInfo.put("file_id", stringBuffer.toString());
 				try {
-					String resString = NetHelper.sendHttpClientPOSTRequest(mUrl, shareImgInfo, "UTF-8");
+					String resString = NetHelper.sendHttpClientPOSTRequest(url, shareImgInfo, "UTF-8");
 					JSONObject jsonObject = new JSONObject(resString);
 					// On a false "res" or any exception a FILE_FAILED message ends the loading
 					// dialog; edit mode is kept.
@@ -365,15 +360,15 @@ public class Tab2_DisplayDeleteImg extends Activity {
 							}
 						}	
 						Message msg = new Message();											
-						if(mType == RESTORE_FILE){
+						if(type == RESTORE_FILE){
 							msg.arg1 = RESTORE_FILE;
 							msg.obj = jsonObject.getString("info");
 							mHandler.sendMessage(msg);
-						}else if(mType == COMPELETE_DELETE){
+						}else if(type == COMPELETE_DELETE){
 							msg.arg1 = COMPELETE_DELETE;
 							msg.obj = jsonObject.getString("info");
 							mHandler.sendMessage(msg);
-						}else if(mType == DELETE_ALL){
+						}else if(type == DELETE_ALL){
 							msg.arg1 = DELETE_ALL;
 							msg.obj = jsonObject.getString("info");
 							mHandler.sendMessage(msg);
