@@ -49,8 +49,8 @@ public class Tab3_ShowShareImgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_5_share_showimg);
 		
-		sp_account=getSharedPreferences("userInfo", 0);
-		sp = getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp_account=getSharedPreferences("userInfo", MODE_PRIVATE);
+		sp = getSharedPreferences(sp_account.getString("account", ""), MODE_PRIVATE);
 		validateURL = "http://"+sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS)
 				+":"+sp_account.getString("IP_Port", UrlConfig.PORT);
 		
