@@ -59,7 +59,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     //初始化
     private void init() {
     	downloadManager = UploadService.getDownloadManager(getApplicationContext());
-    	sp_account=getSharedPreferences("userInfo",0);
+    	sp_account=getSharedPreferences("userInfo",MODE_PRIVATE);
     	user_account=sp_account.getString("account", "");
     	DatabaseManager.initializeInstance(new DBHelper(this));
     	database=DatabaseManager.getInstance().openDatabase();
@@ -117,8 +117,8 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				 UriShare as = new UriShare(VideoActivity.this,"分享","http://baidu.com");
-				 as.show();
+				 UriShare shareDialog = new UriShare(VideoActivity.this,"分享","http://baidu.com");
+				 shareDialog.show();
 				return true;
 			}
 		});
@@ -136,7 +136,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
 			Log.i("video","uploadlist11"+upLoadVideoList.size());
 			if(upLoadVideoList.size()==0){
-				Toast.makeText(this, "请选择需要上传的文件", 1).show();
+				Toast.makeText(this, "请选择需要上传的文件", Toast.LENGTH_LONG).show();
 				finish();
 			}else{
 				for (int i = 0; i < upLoadVideoList.size(); i++) {
@@ -150,7 +150,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				}
-				Toast.makeText(this, "正在上传", 1).show();
+				Toast.makeText(this, "正在上传", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			finish();
