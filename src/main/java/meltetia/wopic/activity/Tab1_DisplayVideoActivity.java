@@ -158,7 +158,7 @@ public class Tab1_DisplayVideoActivity extends Activity {
         Window myWindow = getWindow();
         myWindow.setFlags(bit, bit);
         Vitamio.isInitialized(Tab1_DisplayVideoActivity.this);
-        getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.tab_1_displayvideo);
         initView();
         initData();
