@@ -67,9 +67,9 @@ public class Tab1_ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		
-		return arg0==arg1;
+		return view==object;
 	}
 	
 	
@@ -87,19 +87,18 @@ public class Tab1_ViewPagerAdapter extends PagerAdapter {
 			imageLoader.displayImage(mPicUrls.get(position), imageView, options,
 				new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 				spinner.setVisibility(View.VISIBLE);
 			}
 			@Override
-			public void onLoadingFailed(String arg0, View arg1,
-					FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view,
+					FailReason failReason) {
 				spinner.setVisibility(View.GONE);
-				// The literal 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "加载失败，请重新加载", 0).show();
+				Toast.makeText(mContext, "加载失败，请重新加载", Toast.LENGTH_SHORT).show();
 			}
 			@Override
-			public void onLoadingComplete(String arg0, View arg1,
-					Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view,
+					Bitmap loadedImage) {
 				spinner.setVisibility(View.GONE);
 				// The thumbnail is hidden only on success; on failure or cancel it stays visible
 				// beneath the fail drawable.
@@ -107,7 +106,7 @@ public class Tab1_ViewPagerAdapter extends PagerAdapter {
 				
 			}
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				spinner.setVisibility(View.GONE);
 			}
 		});
