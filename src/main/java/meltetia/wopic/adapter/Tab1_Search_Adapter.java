@@ -56,8 +56,8 @@ public class Tab1_Search_Adapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Integer division by the record width, so a trailing partial record is dropped; 12
-		// entries give 2 rows. The literal 5 must stay equal to FILE_INFO_NUM.
-		return mFileInfo.size()/5;
+		// entries give 2 rows.
+		return mFileInfo.size()/FILE_INFO_NUM;
 	}
 
 	@Override
