@@ -63,7 +63,7 @@ public class VideoAdapter extends BaseAdapter {
 		// instances; each new adapter replaces it.
 		database = DatabaseManager.getInstance().openDatabase();
 		downloadManager = UploadService.getDownloadManager(context.getApplicationContext());
-		sp_account = context.getSharedPreferences("userInfo", 0);
+		sp_account = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		user_account = sp_account.getString("account", "");
 	}
 
