@@ -433,8 +433,8 @@ public class Tab1_Adapter extends BaseAdapter {
 	 * Removes the selected id equal to the argument and the url at the same index, so the two
 	 * lists stay paired; an id that is not selected changes nothing.
 	 */
-	public void delSelectImage(String imgPosition) {
-		int index = selectImageId.indexOf(imgPosition);
+	public void delSelectImage(String imgId) {
+		int index = selectImageId.indexOf(imgId);
 		if (index != -1) {
 			selectImageId.remove(index);
 			selectImageUrl.remove(index);
