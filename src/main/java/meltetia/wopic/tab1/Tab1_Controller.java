@@ -55,8 +55,8 @@ public class Tab1_Controller{
 		init();
 	}
 
-	public void setOnCheckLoginListener(OnCheckLoginListener onEditListener) {
-		mCheckLoginListener = onEditListener;
+	public void setOnCheckLoginListener(OnCheckLoginListener listener) {
+		mCheckLoginListener = listener;
 	}
 
 	// 获取单例
@@ -157,9 +157,9 @@ public class Tab1_Controller{
 				// NullPointerException, not JSONException.
 				for (int j = 0; j < dataJSONArray.length(); j++) {
 
-					JSONObject obj2 = dataJSONArray.optJSONObject(j);
-					String fileUptime = obj2.optString("file_uptime"); // 上传日期
-					String user = obj2.optString("file_user"); // 上传者
+					JSONObject fileJSON = dataJSONArray.optJSONObject(j);
+					String fileUptime = fileJSON.optString("file_uptime"); // 上传日期
+					String user = fileJSON.optString("file_user"); // 上传者
 					// 如果用户名表中有此用户
 					if(userHashMap.containsKey(user))
 					{
@@ -170,8 +170,7 @@ public class Tab1_Controller{
 					if (!fileUptime.equals(startDate)) {
 
 						// 日期 + 用户名
-						String timeUser = new StringBuilder(fileUptime)
-								.append("   ").append(user).toString();
+						String timeUser = fileUptime + "   " + user;
 
 						// 假如 和上一组的日期或用户不同，开始新的一组
 						if (!timeUser.equals(timeLine) || timeLine == null) {
@@ -186,9 +185,8 @@ public class Tab1_Controller{
 							mListViewData.add(picUrl);
 						}
 						// 图片的url
-						picUrl.add(new StringBuilder(String.valueOf(serverURL)).append(
-								obj2.optString("file_path")).toString());
-						picId.add(obj2.optString("file_id"));
+						picUrl.add(serverURL + fileJSON.optString("file_path"));
+						picId.add(fileJSON.optString("file_id"));
 					}
 				}
 				// 最后一天
@@ -205,12 +203,9 @@ public class Tab1_Controller{
 			e.printStackTrace();
 		}
 		// 分享链接
-		String shareURL = new StringBuilder(String.valueOf(mPreferencesHelper.getServerURL()))
-				.append("/apis/index/getShareLinkAndPWD").toString();
+		String shareURL = mPreferencesHelper.getServerURL() + "/apis/index/getShareLinkAndPWD";
 		// 删除链接
-		String deleteImgURL = new StringBuilder(
-				String.valueOf(mPreferencesHelper.getServerURL())).append(
-				"/apis/index/deletepic").toString();
+		String deleteImgURL = mPreferencesHelper.getServerURL() + "/apis/index/deletepic";
 
 		// 创建适配器 or 刷新
 		if (Tab1_Fragment.tab1_Adapter == null && startDate == null) {
