@@ -88,7 +88,7 @@ public class Tab1_Fragment extends Fragment {
      * Paging cursor from onLastDate; null until the first page reports one, and onLoad passes it
      * on as the start date.
      */
-    String lastIDString = null;
+    String lastDateString = null;
     protected CustomListView mListView;
     protected Context mContext;
     protected View mMainView;
@@ -188,7 +188,7 @@ public class Tab1_Fragment extends Fragment {
                 // The load-more footer is hidden both when a cursor arrives and when nothing more
                 // exists, so it never stays on screen after a page load ends.
                 hidePullDownUp();
-                lastIDString = lastDate;
+                lastDateString = lastDate;
             }
 
             @Override
@@ -244,7 +244,7 @@ public class Tab1_Fragment extends Fragment {
         mNetHelper.getPicVideoByUser(fileUserMode, 5, startDate, fileTypeMode, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                // A failure only closes the loading dialog; the list and lastIDString stay as they
+                // A failure only closes the loading dialog; the list and lastDateString stay as they
                 // were.
                 mController.showLoadingDialog(false);
             }
@@ -464,7 +464,7 @@ public class Tab1_Fragment extends Fragment {
             public void onLoad() {
                 // Passes null if no cursor has arrived yet, and a null start date reloads the
                 // first page instead of appending.
-                downLoadPicVideo(lastIDString);
+                downLoadPicVideo(lastDateString);
             }
         });
     }
@@ -541,8 +541,8 @@ public class Tab1_Fragment extends Fragment {
         bt1Photo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentbt2 = new Intent(getActivity(), Tab1_AlbumsActivity.class);
-                startActivity(intentbt2);
+                Intent albumsIntent = new Intent(getActivity(), Tab1_AlbumsActivity.class);
+                startActivity(albumsIntent);
                 getActivity().overridePendingTransition(R.anim.pop_anmiation, R.anim.pop_anmiationend);
                 pop.dismiss();
                 ll_popup.clearAnimation();
@@ -625,8 +625,8 @@ public class Tab1_Fragment extends Fragment {
         bt2Video.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentbt1 = new Intent(getActivity(), Tab1_VideoActivity.class);
-                startActivity(intentbt1);
+                Intent videoIntent = new Intent(getActivity(), Tab1_VideoActivity.class);
+                startActivity(videoIntent);
                 getActivity().overridePendingTransition(R.anim.pop_anmiation, R.anim.pop_anmiationend);
                 pop.dismiss();
                 ll_popup.clearAnimation();
@@ -704,8 +704,8 @@ public class Tab1_Fragment extends Fragment {
         builder.create().show();
     }
 
-    private void setTitle(String result) {
-        if (result.equals("pic"))
+    private void setTitle(String typeMode) {
+        if (typeMode.equals("pic"))
             titleText.setText(getString(R.string.tab_1_title_photo));
         else
             titleText.setText(getString(R.string.tab_1_title_video));
