@@ -363,10 +363,10 @@ public class Uplist_Fragment extends Activity {
 	 * true stops all uploads and false resumes them; it does nothing unless this screen has been
 	 * created.
 	 */
-	public static void setIsStart(Boolean bool){
+	public static void setIsStart(Boolean stop){
 		if (downloadManager != null && downloadListAdapter != null) {
 			try {
-				if (bool){
+				if (stop){
 					downloadManager.stopAllUpload();
 				}
 				else{
