@@ -59,7 +59,7 @@ public class Tab2_SearchFragment extends Fragment {
 		mMainView.findViewById(R.id.imb_tab1_search_img).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), SearchActivity.class);
 					startActivity(intent);
 				}
@@ -67,7 +67,7 @@ public class Tab2_SearchFragment extends Fragment {
 		mMainView.findViewById(R.id.et_search).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), SearchActivity.class);
 					startActivity(intent);
 				}
