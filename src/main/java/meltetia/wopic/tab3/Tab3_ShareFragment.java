@@ -88,7 +88,7 @@ public class Tab3_ShareFragment extends Fragment {
 			switch(msg.arg1)
 			{
 				case DELETE_LINK: // 删除结果: arg2为删除的位置, 删除失败时为-1
-					String info_1 = (String)msg.obj;
+					String info = (String)msg.obj;
 					// 在UI线程移除本地对应信息
 					for(int j = 0; msg.arg2 != -1 && j < TYPE_COUNT; j++)
 					{
@@ -96,7 +96,7 @@ public class Tab3_ShareFragment extends Fragment {
 					}
            			loadingDialog.dismiss();          			
 					shareAdapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(), info_1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
 					break;
 					
 			}
@@ -153,7 +153,7 @@ public class Tab3_ShareFragment extends Fragment {
 								loadingDialog = new LoadingDialog(view.getContext(), view.getContext().getString(R.string.tab1_deleting));
 								loadingDialog.setCanceledOnTouchOutside(false);
 								loadingDialog.show();
-								fileThread(id_select, validateURL + "/apis/index/deleteShareLink", dPosition);
+								deleteShareLink(id_select, validateURL + "/apis/index/deleteShareLink", dPosition);
 								break;
 						}
 					}
@@ -246,7 +246,7 @@ public class Tab3_ShareFragment extends Fragment {
      * @param url
      * @param position
      */
-    private void fileThread(final String id, final String url, final int position)
+    private void deleteShareLink(final String id, final String url, final int position)
     {
     	new Thread()
     	{
