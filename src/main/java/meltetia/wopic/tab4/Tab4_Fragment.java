@@ -1,5 +1,6 @@
 package meltetia.wopic.tab4;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -181,9 +182,9 @@ public class Tab4_Fragment extends Fragment {
 			e.printStackTrace();
 		}
 		
-		sp_account = getActivity().getSharedPreferences("userInfo", 0);
+		sp_account = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor_account = sp_account.edit();
-		sp = getActivity().getSharedPreferences(sp_account.getString("account", ""), 0);
+		sp = getActivity().getSharedPreferences(sp_account.getString("account", ""), Context.MODE_PRIVATE);
 		editor = sp.edit();
 		
 		IP_URL = sp_account.getString("IP_Address", UrlConfig.IP_ADDRESS);
@@ -496,7 +497,7 @@ public class Tab4_Fragment extends Fragment {
 	}
 	
 	//密码修改及权限激活的参数验证
-	private boolean validateConn(String s1,String s2,String url,int dialogType){
+	private boolean validateConn(String firstInput,String secondInput,String url,int dialogType){
 		boolean resultBoolean = false;
 		String resultString = "";
 		Map<String,String> params = null;
@@ -505,10 +506,10 @@ public class Tab4_Fragment extends Fragment {
 		params.put("userID", sp.getString("account", ""));
 		backInfo = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5"; // shown unless the server answers
 		if(dialogType == 1){
-			params.put("oldPWD", s1);
-			params.put("newPWD", s2);
+			params.put("oldPWD", firstInput);
+			params.put("newPWD", secondInput);
 		}else{
-			params.put("activeID", s1);
+			params.put("activeID", firstInput);
 		}
 		try{
 			resultString = NetHelper.sendHttpClientPOSTRequest(url, params, "UTF-8");
@@ -603,10 +604,10 @@ public class Tab4_Fragment extends Fragment {
 				}
 				Intent setUpIntent = new Intent(Intent.ACTION_VIEW);
 				setUpIntent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
-				PendingIntent setUpIntent3 = PendingIntent.getActivity(getActivity(), 0, setUpIntent, 0);
+				PendingIntent setUpPendingIntent = PendingIntent.getActivity(getActivity(), 0, setUpIntent, 0);
 				
 				notifyBuilder.setTicker("\u4e0b\u8f7d\u5b8c\u6210").setContentTitle("\u4e0b\u8f7d\u5b8c\u6210").setContentText("\u70b9\u51fb\u8fdb\u884c\u5b89\u88c5")
-						.setOngoing(false).setContentIntent(setUpIntent3).setAutoCancel(true).setProgress(0, 0, false);
+						.setOngoing(false).setContentIntent(setUpPendingIntent).setAutoCancel(true).setProgress(0, 0, false);
 				notificatoinManager.cancel(NOTIFICATION_START);
 				notificatoinManager.notify(NOTIFICATION_START, notifyBuilder.build());
 				isUpdating = false;
@@ -790,7 +791,7 @@ public class Tab4_Fragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 		    if (requestCode == REQUEST_CAMERA) {
 		    	Uri imageUri = Uri.fromFile(new File(filePathDirectory, "tempImg.jpg"));
 		        cropPic(imageUri);
