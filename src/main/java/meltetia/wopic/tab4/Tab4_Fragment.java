@@ -497,7 +497,7 @@ public class Tab4_Fragment extends Fragment {
 	}
 	
 	//密码修改及权限激活的参数验证
-	private boolean validateConn(String firstInput,String secondInput,String url,int dialogType){
+	private boolean validateConn(String s1,String s2,String url,int dialogType){
 		boolean resultBoolean = false;
 		String resultString = "";
 		Map<String,String> params = null;
@@ -506,10 +506,10 @@ public class Tab4_Fragment extends Fragment {
 		params.put("userID", sp.getString("account", ""));
 		backInfo = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5"; // shown unless the server answers
 		if(dialogType == 1){
-			params.put("oldPWD", firstInput);
-			params.put("newPWD", secondInput);
+			params.put("oldPWD", s1);
+			params.put("newPWD", s2);
 		}else{
-			params.put("activeID", firstInput);
+			params.put("activeID", s1);
 		}
 		try{
 			resultString = NetHelper.sendHttpClientPOSTRequest(url, params, "UTF-8");
