@@ -46,7 +46,7 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.album_item_images);
 		PhotoUpImageBucket bucket = (PhotoUpImageBucket) getIntent().getSerializableExtra("imagelist");
 		images = bucket.getImageList();
-		uploadManager = UploadService.getDownloadManager(getApplicationContext());
+		uploadManager = UploadService.getUploadManager(getApplicationContext());
 		queued = new boolean[images.size()];
 		picked = new boolean[images.size()];
 		for (int i = 0; i < images.size(); i++) {

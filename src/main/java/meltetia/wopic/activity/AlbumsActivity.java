@@ -47,7 +47,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
     public static SQLiteDatabase database;
     public static AlbumsAdapter.sqLiteChange sqlite;
     public AlbumHelper photoHelper;
-    private UploadManager downloadManager;
+    private UploadManager uploadManager;
     private SyncFileHelper syncHelper;
     private ListView gridView;
     SharedPreferences sp_account;
@@ -77,7 +77,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
      */
     private void init() {
         // Uploads are queued through the shared manager obtained from the upload service.
-        downloadManager = UploadService.getDownloadManager(getApplicationContext());
+        uploadManager = UploadService.getUploadManager(getApplicationContext());
         sp_account =getSharedPreferences("userInfo",MODE_PRIVATE);
         // The account name is stored with every sync record; an empty string is used when nobody
         // is logged in.
@@ -174,7 +174,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener {
                                super.run();
                                for(PhotoUpImageItem items:photos) {
                                    try {
-                                       downloadManager.addNewUpload(items.getImagePath(), getTitle(items.getImagePath()), getDate(items.getDatetaken()), true, false, null);
+                                       uploadManager.addNewUpload(items.getImagePath(), getTitle(items.getImagePath()), getDate(items.getDatetaken()), true, false, null);
                                    } catch (DbException e) {
                                        e.printStackTrace();
                                    }

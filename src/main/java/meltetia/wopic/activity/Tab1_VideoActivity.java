@@ -72,7 +72,7 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
     }
 
     private void init() {
-        uploadManager = UploadService.getDownloadManager(getApplicationContext());
+        uploadManager = UploadService.getUploadManager(getApplicationContext());
         sp_account = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         user_account = sp_account.getString("account", "");
         DatabaseManager.initializeInstance(new DBHelper(this));

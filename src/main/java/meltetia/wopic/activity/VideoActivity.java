@@ -38,7 +38,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
     private ArrayList<VideoInfoBean> videoList; //查询出视频的实体类
     public ArrayList<VideoInfoBean> upLoadVideoList;
 
-    private UploadManager downloadManager;
+    private UploadManager uploadManager;
 	SharedPreferences sp_account;
 	private String user_account;
     public static SQLiteDatabase database ;
@@ -58,7 +58,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
     //初始化
     private void init() {
-    	downloadManager = UploadService.getDownloadManager(getApplicationContext());
+    	uploadManager = UploadService.getUploadManager(getApplicationContext());
     	sp_account=getSharedPreferences("userInfo",MODE_PRIVATE);
     	user_account=sp_account.getString("account", "");
     	DatabaseManager.initializeInstance(new DBHelper(this));
@@ -141,7 +141,7 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 			}else{
 				for (int i = 0; i < upLoadVideoList.size(); i++) {
 					try {
-						downloadManager.addNewUpload(
+						uploadManager.addNewUpload(
 								upLoadVideoList.get(i).getFilePath(),
 								getTitle(upLoadVideoList.get(i).getFilePath()), 
 								getDate(upLoadVideoList.get(i).getDateTaken()), true, false,

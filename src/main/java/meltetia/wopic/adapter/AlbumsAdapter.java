@@ -45,7 +45,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	public static sqLiteChange sqlite;
 	public Context context;
-	private UploadManager downloadManager;
+	private UploadManager uploadManager;
 	SharedPreferences sp_account;
 	private String user_account;
 	ImageloaderUtil imageloaderandDispalyOptionsConfig;
@@ -69,7 +69,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	 */
 	public void inti(Context context){
 		this.context = context;
-		downloadManager = UploadService.getDownloadManager(context.getApplicationContext());
+		uploadManager = UploadService.getUploadManager(context.getApplicationContext());
 		sp_account = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		user_account = sp_account.getString("account", "");
 		layoutInflater = LayoutInflater.from(context);
@@ -145,7 +145,7 @@ public class AlbumsAdapter extends BaseAdapter {
 								super.run();
 								for(PhotoUpImageItem Photoitem : arrayList.get(position).getImageList()){
 	            					try {
-	            						downloadManager.removeUploadByPath(Photoitem.getImagePath());
+	            						uploadManager.removeUploadByPath(Photoitem.getImagePath());
 	            					} catch (DbException e) {
 	            						e.printStackTrace();
 	            					}

@@ -40,7 +40,7 @@ public class SyncCatalogAdapter extends BaseAdapter{
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	public static AlbumsAdapter.sqLiteChange sqlite;
-	private UploadManager downloadManager;
+	private UploadManager uploadManager;
 	public static SQLiteDatabase database;
 	private DBHelper helper;
 	SharedPreferences sp_account;
@@ -52,7 +52,7 @@ public class SyncCatalogAdapter extends BaseAdapter{
 	 */
 	public SyncCatalogAdapter(Context context) {
 		this.context = context;
-		downloadManager = UploadService.getDownloadManager(context.getApplicationContext());
+		uploadManager = UploadService.getUploadManager(context.getApplicationContext());
 		Log.i("aaa", "this.context = context;");
 		layoutInflater = LayoutInflater.from(context);
 		list = new ArrayList<PhotoUpImageBucket>();
@@ -119,7 +119,7 @@ public class SyncCatalogAdapter extends BaseAdapter{
 		// drawn.
 		int count = 0;
 		for(int i = 0;i < list.get(position).getImageList().size(); i++){
-			if(downloadManager.findByPath(list.get(position).getImageList().get(i).getImagePath())){
+			if(uploadManager.findByPath(list.get(position).getImageList().get(i).getImagePath())){
 				count++;
 				Log.i("count", "count"+count);
 			}

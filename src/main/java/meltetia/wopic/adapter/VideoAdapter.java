@@ -45,7 +45,7 @@ public class VideoAdapter extends BaseAdapter {
 	private int width;
 	private String user_account;
 	SharedPreferences sp_account;
-	private UploadManager downloadManager;
+	private UploadManager uploadManager;
 
 	public static SQLiteDatabase database;
 
@@ -62,7 +62,7 @@ public class VideoAdapter extends BaseAdapter {
 		// The database is opened once per adapter and kept in a static field shared by all
 		// instances; each new adapter replaces it.
 		database = DatabaseManager.getInstance().openDatabase();
-		downloadManager = UploadService.getDownloadManager(context.getApplicationContext());
+		uploadManager = UploadService.getUploadManager(context.getApplicationContext());
 		sp_account = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		user_account = sp_account.getString("account", "");
 	}
@@ -114,7 +114,7 @@ public class VideoAdapter extends BaseAdapter {
 		videoThumbHelper.showThumbByAsynctack(videoItems.get(position).filePath, holder.thumbImage);
 		// Paths already known to the upload manager are forced to selected, so a queued video
 		// always shows as checked.
-		if (downloadManager.findByPath(videoItems.get(position).filePath))
+		if (uploadManager.findByPath(videoItems.get(position).filePath))
 			videoItems.get(position).setSelected(true);
 
 		holder.checkvideo.setChecked(videoItems.get(position).isSelected());
@@ -126,7 +126,7 @@ public class VideoAdapter extends BaseAdapter {
 				// is only printed, and the selection still flips.
 				if (videoItems.get(position).isSelected()) {
 					try {
-						downloadManager.removeUploadByPath(videoItems.get(position).getFilePath());
+						uploadManager.removeUploadByPath(videoItems.get(position).getFilePath());
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
@@ -205,7 +205,7 @@ public class VideoAdapter extends BaseAdapter {
 	public ArrayList<VideoInfoBean> getVideolist() {
 		CheckList.clear();
 		for (int i = 0; i < videoItems.size(); i++) {
-			if (videoItems.get(i).isSelected() && !downloadManager.findByPath(videoItems.get(i).getFilePath()))
+			if (videoItems.get(i).isSelected() && !uploadManager.findByPath(videoItems.get(i).getFilePath()))
 				CheckList.add(videoItems.get(i));
 		}
 		if (CheckList == null) {

@@ -12,7 +12,7 @@ public class UploadService extends Service {
 
 	private static UploadManager manager;
 
-	public static synchronized UploadManager getDownloadManager(Context context) {
+	public static synchronized UploadManager getUploadManager(Context context) {
 		if (manager == null) {
 			manager = new UploadManager(context.getApplicationContext());
 		}

@@ -106,7 +106,7 @@ public class Tab1_Fragment extends Fragment {
     private String videoName;
     File photoFile;
     File videoFile;
-    private UploadManager downloadManager;
+    private UploadManager uploadManager;
     /**
      * Paths are built once per fragment instance; both end in "/" so a bare file name can follow.
      */
@@ -747,18 +747,18 @@ public class Tab1_Fragment extends Fragment {
      * printed and the upload is dropped.
      */
     private void uploadPhoto(int type) {
-        downloadManager = UploadService.getDownloadManager(mContext);
+        uploadManager = UploadService.getUploadManager(mContext);
         try {
             if (type == 1) {
                 // The file name is passed as both the second and the third argument.
-                downloadManager.addNewUpload(
+                uploadManager.addNewUpload(
                         photoFile.getPath(),
                         photoName,
                         photoName,
                         true, false, null);
                 Log.v("ss", photoFile.getPath());
             } else if (type == 2) {
-                downloadManager.addNewUpload(
+                uploadManager.addNewUpload(
                         videoFile.getPath(),
                         videoName,
                         videoName,

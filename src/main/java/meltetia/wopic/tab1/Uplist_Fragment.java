@@ -42,8 +42,8 @@ import meltetia.wopic.util.ImageloaderUtil;
  */
 public class Uplist_Fragment extends Activity {
 
-	private static UploadManager downloadManager;
-	private static DownloadListAdapter downloadListAdapter;
+	private static UploadManager uploadManager;
+	private static UploadListAdapter uploadListAdapter;
 	private Context mAppContext;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -68,9 +68,9 @@ public class Uplist_Fragment extends Activity {
 		options = imageloaderandDispalyOptionsConfig.displayImageOptionsConfig();
 		mAppContext = getApplicationContext();
 
-		downloadManager = UploadService.getDownloadManager(mAppContext);
-		downloadListAdapter = new DownloadListAdapter(mAppContext);
-		downloadList.setAdapter(downloadListAdapter);
+		uploadManager = UploadService.getUploadManager(mAppContext);
+		uploadListAdapter = new UploadListAdapter(mAppContext);
+		uploadList.setAdapter(uploadListAdapter);
 	}
 
 	@OnClick(R.id.iv_return)
@@ -87,14 +87,14 @@ public class Uplist_Fragment extends Activity {
 	public void stopOrResume(View view){
 		try {
 			if (isStop){
-				downloadManager.stopAllUpload();
+				uploadManager.stopAllUpload();
 				btn_stop_resume.setText("全部开始");
 			}
 			else{
-				downloadManager.resumeAllUpload();
+				uploadManager.resumeAllUpload();
 				btn_stop_resume.setText("全部停止");
 			}
-			downloadListAdapter.notifyDataSetChanged();
+			uploadListAdapter.notifyDataSetChanged();
 			// The text and the flag change only after the manager call succeeds; a DbException
 			// leaves both as they were.
 			isStop = !isStop;
@@ -104,12 +104,12 @@ public class Uplist_Fragment extends Activity {
 	}
 
 	@ViewInject(R.id.lv_uplist)
-	private ListView downloadList;
+	private ListView uploadList;
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		downloadListAdapter.notifyDataSetChanged();
+		uploadListAdapter.notifyDataSetChanged();
 		StatService.onResume(this);
 	}
 
@@ -122,9 +122,9 @@ public class Uplist_Fragment extends Activity {
 	@Override
 	public void onDestroy() {
 		try {
-			if (downloadListAdapter != null && downloadManager != null) {
+			if (uploadListAdapter != null && uploadManager != null) {
 				// Saves the upload list to the database before the screen goes away.
-				downloadManager.backupUploadInfoList();
+				uploadManager.backupUploadInfoList();
 			}
 		} catch (DbException e) {
 			LogUtils.e(e.getMessage(), e);
@@ -133,25 +133,25 @@ public class Uplist_Fragment extends Activity {
 	}
 
 	// 上传列表适配器
-	private class DownloadListAdapter extends BaseAdapter {
+	private class UploadListAdapter extends BaseAdapter {
 
 		private final Context mContext;
 		private final LayoutInflater mInflater;
 
-		private DownloadListAdapter(Context context) {
+		private UploadListAdapter(Context context) {
 			this.mContext = context;
 			mInflater = LayoutInflater.from(this.mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return downloadManager == null ? 0 : downloadManager
+			return uploadManager == null ? 0 : uploadManager
 					.getUploadInfoListCount();
 		}
 
 		@Override
 		public Object getItem(int i) {
-			return downloadManager.getUploadInfo(i);
+			return uploadManager.getUploadInfo(i);
 		}
 
 		@Override
@@ -163,18 +163,18 @@ public class Uplist_Fragment extends Activity {
 		public View getView(int i, View view, ViewGroup viewGroup) {
 
 			// 填充每个item的View
-			UploadInfo uploadInfo = downloadManager.getUploadInfo(i);
-			DownloadItemViewHolder itemViewHolder = null;
+			UploadInfo uploadInfo = uploadManager.getUploadInfo(i);
+			UploadItemViewHolder itemViewHolder = null;
 			// Recycled rows keep their holder and only swap the UploadInfo, so a holder can point
 			// at a different upload than before.
 			if (view == null) {
 				view = mInflater.inflate(R.layout.tab_3_upitem, null);
-				itemViewHolder = new DownloadItemViewHolder(uploadInfo);
+				itemViewHolder = new UploadItemViewHolder(uploadInfo);
 				ViewUtils.inject(itemViewHolder, view);
 				view.setTag(itemViewHolder);
 				itemViewHolder.refresh();
 			} else {
-				itemViewHolder = (DownloadItemViewHolder) view.getTag();
+				itemViewHolder = (UploadItemViewHolder) view.getTag();
 				itemViewHolder.update(uploadInfo);
 			}
 			HttpHandler<File> handler = uploadInfo.getHandler();
@@ -186,12 +186,12 @@ public class Uplist_Fragment extends Activity {
 					// not replace it.
 					if (managerCallBack.getBaseCallBack() == null) {
 						managerCallBack
-								.setBaseCallBack(new DownloadRequestCallBack());
+								.setBaseCallBack(new UploadRequestCallBack());
 					}
 				}
 				// The tag is rebound on every getView so progress updates reach the holder now
 				// showing this upload; the weak reference does not keep a discarded row alive.
-				callBack.setUserTag(new WeakReference<DownloadItemViewHolder>(
+				callBack.setUserTag(new WeakReference<UploadItemViewHolder>(
 						itemViewHolder));
 			}
 			return view;
@@ -200,8 +200,8 @@ public class Uplist_Fragment extends Activity {
 	}
 
 	// 设置Listitem的内容，onclick事件
-	public class DownloadItemViewHolder {
-		private UploadInfo downloadInfo;
+	public class UploadItemViewHolder {
+		private UploadInfo uploadInfo;
 		@ViewInject(R.id.tv_uplist_name)
 		TextView label;
 		@ViewInject(R.id.tv_uplist_size)
@@ -216,21 +216,21 @@ public class Uplist_Fragment extends Activity {
 		@ViewInject(R.id.iv_uplist_image)
 		ImageView uplist_image;
 
-		public DownloadItemViewHolder(UploadInfo downloadInfo) {
-			this.downloadInfo = downloadInfo;
+		public UploadItemViewHolder(UploadInfo uploadInfo) {
+			this.uploadInfo = uploadInfo;
 		}
 
 		// 按钮
 		@OnClick(R.id.iv_uplist_continue)
 		public void stop(View view) {
 
-			HttpHandler.State state = downloadInfo.getState();
+			HttpHandler.State state = uploadInfo.getState();
 			switch (state) {
 			case WAITING:
 			case STARTED:
 			case LOADING:
 				try {
-					downloadManager.stopUpload(downloadInfo);
+					uploadManager.stopUpload(uploadInfo);
 				} catch (DbException e) {
 					LogUtils.e(e.getMessage(), e);
 				}
@@ -238,14 +238,14 @@ public class Uplist_Fragment extends Activity {
 			case FAILURE:
 			case CANCELLED:
 				try {
-					downloadManager.resumeUpload(downloadInfo,
-							new DownloadRequestCallBack());
+					uploadManager.resumeUpload(uploadInfo,
+							new UploadRequestCallBack());
 				} catch (DbException e) {
 					LogUtils.e(e.getMessage(), e);
 				}
 				// Only resume refreshes the list here; stop depends on the request callback to
 				// redraw the row.
-				downloadListAdapter.notifyDataSetChanged();
+				uploadListAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
@@ -254,28 +254,28 @@ public class Uplist_Fragment extends Activity {
 
 		public void remove(View view) {
 			try {
-				downloadManager.removeUpload(downloadInfo);
-				downloadListAdapter.notifyDataSetChanged();
+				uploadManager.removeUpload(uploadInfo);
+				uploadListAdapter.notifyDataSetChanged();
 			} catch (DbException e) {
 				LogUtils.e(e.getMessage(), e);
 			}
 		}
 
 		// 复用视图时更新数据
-		public void update(UploadInfo downloadInfo) {
-			this.downloadInfo = downloadInfo;
+		public void update(UploadInfo uploadInfo) {
+			this.uploadInfo = uploadInfo;
 			refresh();
 		}
 
 		// listview item显示
 		public void refresh() {
-			imageLoader.displayImage("file://"+downloadInfo.getUploadUrl(), uplist_image, options);
-			label.setText(downloadInfo.getFileName());
+			imageLoader.displayImage("file://"+uploadInfo.getUploadUrl(), uplist_image, options);
+			label.setText(uploadInfo.getFileName());
 			int percentage = 0;
-			if (downloadInfo.getFileLength() > 0) {
+			if (uploadInfo.getFileLength() > 0) {
 				// Progress is multiplied before dividing so the long math keeps precision, e.g.
 				// 512 of 2048 bytes gives 25.
-				percentage = (int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength());
+				percentage = (int) (uploadInfo.getProgress() * 100 / uploadInfo.getFileLength());
 				progressBar.setProgress(percentage);
 			} else {
 				progressBar.setProgress(0);
@@ -284,7 +284,7 @@ public class Uplist_Fragment extends Activity {
 			// Reset to visible first because a recycled row may have been hidden by an earlier
 			// SUCCESS state.
 			stopBtn.setVisibility(View.VISIBLE);
-			HttpHandler.State stat = downloadInfo.getState();
+			HttpHandler.State stat = uploadInfo.getState();
 			// 根据状态设置按钮显示
 			switch (stat) {
 			case WAITING:
@@ -318,7 +318,7 @@ public class Uplist_Fragment extends Activity {
 	}
 
 	// 所有的回调
-	private class DownloadRequestCallBack extends RequestCallBack<File> {
+	private class UploadRequestCallBack extends RequestCallBack<File> {
 
 		@SuppressWarnings("unchecked")
 		private void refreshListItem() {
@@ -326,8 +326,8 @@ public class Uplist_Fragment extends Activity {
 			if (userTag == null) {
 				return;
 			}
-			WeakReference<DownloadItemViewHolder> tag = (WeakReference<DownloadItemViewHolder>) userTag;
-			DownloadItemViewHolder holder = tag.get();
+			WeakReference<UploadItemViewHolder> tag = (WeakReference<UploadItemViewHolder>) userTag;
+			UploadItemViewHolder holder = tag.get();
 			if (holder != null) {
 				holder.refresh();
 			}
@@ -364,15 +364,15 @@ public class Uplist_Fragment extends Activity {
 	 * created.
 	 */
 	public static void setIsStart(Boolean stop){
-		if (downloadManager != null && downloadListAdapter != null) {
+		if (uploadManager != null && uploadListAdapter != null) {
 			try {
 				if (stop){
-					downloadManager.stopAllUpload();
+					uploadManager.stopAllUpload();
 				}
 				else{
-					downloadManager.resumeAllUpload();
+					uploadManager.resumeAllUpload();
 				}
-				downloadListAdapter.notifyDataSetChanged();
+				uploadListAdapter.notifyDataSetChanged();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

@@ -62,7 +62,7 @@ public class AlbumUploadTest extends AppTest {
 		tap(camera, 2);
 		view(camera, R.id.sure).performClick();
 		assertTrue(camera.isFinishing() && albums.isFinishing());
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		assertEquals(2, uploads.getUploadInfoListCount());
 		waitUploaded(uploads);
 		waitInTimeline(main, new File(a).getName(), new File(d).getName());
@@ -79,7 +79,7 @@ public class AlbumUploadTest extends AppTest {
 		assertFalse(camera.isFinishing());
 		tap(camera, 0);
 		view(camera, R.id.sure).performClick();
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		assertEquals(a, uploads.getUploadInfo(0).getUploadUrl());
 		AlbumItemActivity again = Robolectric.buildActivity(AlbumItemActivity.class, camera.getIntent()).setup().get();
 		GridView grid = (GridView) view(again, R.id.album_item_gridv);

@@ -84,7 +84,7 @@ public class BackupFoldersTest extends AppTest {
 		AlbumsActivity screen = add(folders, R.id.item_popupwindows_Photo, AlbumsActivity.class);
 		albums(screen).getChildAt(0).findViewById(R.id.checkAblum).performClick();
 		view(screen, R.id.surealbum).performClick();
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		waitUntil(() -> uploads.getUploadInfoListCount() == 2);
 		waitUploaded(uploads);
 		backup.pause().stop().restart().resume();

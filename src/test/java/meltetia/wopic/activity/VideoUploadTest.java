@@ -52,7 +52,7 @@ public class VideoUploadTest extends AppTest {
 		tick(videos, 0);
 		view(videos, R.id.surevideo).performClick();
 		assertEquals("正在上传", ShadowToast.getTextOfLatestToast());
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		assertEquals(first, uploads.getUploadInfo(0).getUploadUrl());
 		assertEquals(1, uploads.getUploadInfoListCount());
 		waitUploaded(uploads);
@@ -65,7 +65,7 @@ public class VideoUploadTest extends AppTest {
 		view(videos, R.id.surevideo).performClick();
 		assertEquals("请选择需要上传的文件", ShadowToast.getTextOfLatestToast());
 		assertTrue(videos.isFinishing());
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		videos = Robolectric.buildActivity(Tab1_VideoActivity.class).setup().get();
 		tick(videos, 1);
 		view(videos, R.id.surevideo).performClick();

@@ -75,7 +75,7 @@ public class CameraUploadTest extends AppTest {
 		File photo = capture(main, 0, Activity.RESULT_OK);
 		assertEquals("是否上传", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		answer(DialogInterface.BUTTON_POSITIVE);
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		assertEquals(photo.getPath(), uploads.getUploadInfo(0).getUploadUrl());
 		waitUploaded(uploads);
 		waitInTimeline(main, photo.getName());
@@ -88,7 +88,7 @@ public class CameraUploadTest extends AppTest {
 		assertFalse("是否上传".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		capture(main, 1, Activity.RESULT_OK);
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		assertEquals(0, uploads.getUploadInfoListCount());
 		File video = capture(main, 1, Activity.RESULT_OK);
 		answer(DialogInterface.BUTTON_POSITIVE);

@@ -29,7 +29,7 @@ public class UploadListTest extends AppTest {
 	private UploadManager uploads;
 
 	private void queue(String... names) throws Exception {
-		uploads = UploadService.getDownloadManager(app);
+		uploads = UploadService.getUploadManager(app);
 		for (String name : names) {
 			File file = new File(tmp.getRoot(), name);
 			Files.write(file.toPath(), new byte[2048]);

@@ -38,7 +38,7 @@ public class WifiOnlyTest extends AppTest {
 		assertEquals("仅WiFi传输开启，传输将不会耗费流量", ShadowToast.getTextOfLatestToast());
 		File photo = new File(tmp.getRoot(), "wait.jpg");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
-		UploadManager uploads = UploadService.getDownloadManager(app);
+		UploadManager uploads = UploadService.getUploadManager(app);
 		uploads.addNewUpload(photo.getPath(), photo.getName(), "2024-01-02 03:04:05", true, false, null);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
