@@ -122,10 +122,10 @@ public class AlbumsAdapter extends BaseAdapter {
 		String imagePath = arrayList.get(position).getImageList().get(0).getImagePath();	
 		String imageBucketName = imagePath.substring(0, imagePath.lastIndexOf("/"));
 		imageLoader.displayImage("file://" + imagePath, holder.image, options);
-		// isRecord is false when the folder has a sync record, so a recorded folder is forced to
+		// hasNoRecord is false when the folder has a sync record, so a recorded folder is forced to
 		// show as selected; a folder with no record keeps whatever selection the bucket has.
-		if(!syncHelper.isRecord(imageBucketName, user_account)){
-			arrayList.get(position).setSelected(!syncHelper.isRecord(arrayList.get(position).getImageList().get(0).getImagePath().substring(0,arrayList.get(position).getImageList().get(0).getImagePath().lastIndexOf("/")), user_account));
+		if(!syncHelper.hasNoRecord(imageBucketName, user_account)){
+			arrayList.get(position).setSelected(!syncHelper.hasNoRecord(arrayList.get(position).getImageList().get(0).getImagePath().substring(0,arrayList.get(position).getImageList().get(0).getImagePath().lastIndexOf("/")), user_account));
 		}
 		holder.checkbox.setChecked(arrayList.get(position).getSelected());
 		holder.checkbox.setOnClickListener(new View.OnClickListener() { 
@@ -182,13 +182,13 @@ public class AlbumsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns only albums that are both selected and recorded for the account. The same list
+	 * Returns only albums that are selected and not yet recorded for the account. The same list
 	 * object is cleared and reused on every call, so callers should not keep it between calls.
 	 */
 	public ArrayList<PhotoUpImageBucket> getAlbumlist() {
 			CheckarrayList.clear();
 			for(int i=0;i<arrayList.size();i++){
-				if(arrayList.get(i).getSelected()&&syncHelper.isRecord(arrayList.get(i).getImageList().get(0).getImagePath().substring(0, arrayList.get(i).getImageList().get(0).getImagePath().lastIndexOf("/")), user_account)){
+				if(arrayList.get(i).getSelected()&&syncHelper.hasNoRecord(arrayList.get(i).getImageList().get(0).getImagePath().substring(0, arrayList.get(i).getImageList().get(0).getImagePath().lastIndexOf("/")), user_account)){
 					CheckarrayList.add(arrayList.get(i));
 				}
 			}

@@ -68,7 +68,7 @@ public class SyncFileHelper {
         return directoryID;
     }
 
-	public boolean isRecord(String path) throws SQLException {
+	public boolean hasNoRecord(String path) throws SQLException {
 		String sql = "select * from " + DATABASE_TABLE + " where "
 				+ DIRECTORY_PATH + "=?";
 
@@ -83,7 +83,7 @@ public class SyncFileHelper {
 
 	}
 
-	public boolean isRecord(String path,String user_id) throws SQLException {
+	public boolean hasNoRecord(String path,String user_id) throws SQLException {
 		String sql = "select * from " + DATABASE_TABLE + " where "
 				+ DIRECTORY_PATH + "=? and " + USER_ID + "=?";
 
