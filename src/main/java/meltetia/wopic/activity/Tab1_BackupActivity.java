@@ -229,9 +229,9 @@ public class Tab1_BackupActivity extends FragmentActivity {
 
 		RelativeLayout parentlay = (RelativeLayout) popView
 				.findViewById(R.id.parent);
-		Button bt1 = (Button) popView.findViewById(R.id.item_popupwindows_video);
-		Button bt2 = (Button) popView.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) popView.findViewById(R.id.item_popupwindows_cancel);
+		Button videoButton = (Button) popView.findViewById(R.id.item_popupwindows_video);
+		Button photoButton = (Button) popView.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) popView.findViewById(R.id.item_popupwindows_cancel);
 
 		popView.findViewById(R.id.ll_pop_plane).setVisibility(View.GONE);
 
@@ -243,12 +243,12 @@ public class Tab1_BackupActivity extends FragmentActivity {
 
 			}
 		});
-		bt1.setOnClickListener(new View.OnClickListener() {
+		videoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intentbt1 = new Intent(
+				Intent videoIntent = new Intent(
 						getApplicationContext(),
 						VideoActivity.class);
-				startActivity(intentbt1);
+				startActivity(videoIntent);
 				overridePendingTransition(R.anim.pop_anmiation,
 						R.anim.pop_anmiationend);
 				pop.dismiss();
@@ -256,12 +256,12 @@ public class Tab1_BackupActivity extends FragmentActivity {
 
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		photoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intentbt2 = new Intent(
+				Intent albumsIntent = new Intent(
 						getApplicationContext(),
 						AlbumsActivity.class);
-				startActivity(intentbt2);
+				startActivity(albumsIntent);
 				overridePendingTransition(R.anim.pop_anmiation,
 						R.anim.pop_anmiationend);
 				pop.dismiss();
@@ -269,7 +269,7 @@ public class Tab1_BackupActivity extends FragmentActivity {
 
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				pop.dismiss();

@@ -37,7 +37,7 @@ import meltetia.wopic.service.UploadService;
 import meltetia.wopic.util.ImageloaderUtil;
 
 /**
- * Activity listing queued uploads; the manager and adapter are static so setIsStart can reach them
+ * Activity listing queued uploads; the manager and adapter are static so setIsStop can reach them
  * from outside while this screen exists.
  */
 public class Uplist_Fragment extends Activity {
@@ -363,7 +363,7 @@ public class Uplist_Fragment extends Activity {
 	 * true stops all uploads and false resumes them; it does nothing unless this screen has been
 	 * created.
 	 */
-	public static void setIsStart(Boolean stop){
+	public static void setIsStop(Boolean stop){
 		if (uploadManager != null && uploadListAdapter != null) {
 			try {
 				if (stop){
