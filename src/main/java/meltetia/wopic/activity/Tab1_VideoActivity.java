@@ -80,9 +80,9 @@ public class Tab1_VideoActivity extends Activity implements View.OnClickListener
         // activity.
         database = DatabaseManager.getInstance().openDatabase();
 
-        String[] thumbColumns = {"_data", "video_id"};
+        String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
 
-        String[] mediaColumns = {"_data", "_id", "title", "mime_type", "datetaken", "_size"};
+        String[] mediaColumns = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.SIZE};
         // managedQuery ties the cursor to the activity lifecycle. No filter or sort order is
         // given, so every external video is returned in provider order.
         cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, null, null, null);
